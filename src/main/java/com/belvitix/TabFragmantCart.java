@@ -1659,6 +1659,10 @@ public class TabFragmantCart extends Fragment {
         String new_total=getString(R.string.carttotal).replaceAll("xx",""+total_num);
         String new_bal;
         new_bal=Sybol_balance+decimalFormat2.format(total_price);
+        if (no_carts != null)
+            no_carts.setVisibility(View.GONE);
+        if (cart_listview != null)
+            cart_listview.setVisibility(View.VISIBLE);
         if (total_num_ly != null)
             total_num_ly.setVisibility(View.VISIBLE);
         if (newbalance_num_ly != null)

@@ -93,7 +93,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
     PreferencesProviderWrapper cfprefProviderWrapper;
     /**
      * Stays empty until a Drop-in result arrives, and is sent as the paypaldetails slot of request
-     * 10019.
+     * 10013.
      */
     String devicedata = "";
 
@@ -835,7 +835,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
         sendMessageToService(10018, str);
     }
 
-    // Sends the checkout and the payment nonce to the service (request 10019), at most once per second
+    // Sends the checkout and the payment nonce to the service (request 10013), at most once per second
     void Iccid_paymentviabraintree_req(String token, String Payid, String checkout_rep, String paypaldetails) throws JSONException {
         // Taps less than 1000 ms after the last accepted one are ignored. Taps at 5000 and 5600
         // keep only the first, while a tap at 6000 passes.
@@ -914,7 +914,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
         }
 
         // Values travel by position only, so slots 0 to 12 must stay in this order for whatever
-        // reads request 10019. Slots 13 and 14 stay null.
+        // reads request 10013. Slots 13 and 14 stay null.
         String[] str = new String[15];
         str[0] = getResources().getString(R.string.httpurl_str);
         str[1] = token;
@@ -939,6 +939,6 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
         }
 
         Log.d(THIS_FILE, "Iccid_paymentviabraintree_req Payid:" + Payid + " paypaldetails:" + paypaldetails + " checkoutid:" + checkoutid);
-        sendMessageToService(10019, str);
+        sendMessageToService(10013, str);
     }
 }

@@ -690,6 +690,12 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                                                 if (jsonobj_item.isNull("voice_list")==false) {
                                                     map_item.put("voice_list", jsonobj_item.getJSONObject("voice_list"));
                                                 }
+                                                if (jsonobj_item.isNull("vaspkgid_list")==false) {
+                                                    map_item.put("vaspkgid_list", jsonobj_item.getJSONObject("vaspkgid_list"));
+                                                }
+                                                if (jsonobj_item.isNull("type_list")==false) {
+                                                    map_item.put("type_list", jsonobj_item.getJSONObject("type_list"));
+                                                }
                                                 if (jsonobj_item.isNull("url")==false) {
                                                     map_item.put("url", jsonobj_item.getString("url"));
                                                 }
@@ -762,6 +768,12 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                                                 if (jsonobj_item.isNull("voice_list")==false) {
                                                     map_item.put("voice_list", jsonobj_item.getJSONObject("voice_list"));
                                                 }
+                                                if (jsonobj_item.isNull("vaspkgid_list")==false) {
+                                                    map_item.put("vaspkgid_list", jsonobj_item.getJSONObject("vaspkgid_list"));
+                                                }
+                                                if (jsonobj_item.isNull("type_list")==false) {
+                                                    map_item.put("type_list", jsonobj_item.getJSONObject("type_list"));
+                                                }
                                                 if (jsonobj_item.isNull("url")==false) {
                                                     map_item.put("url", jsonobj_item.getString("url"));
                                                 }
@@ -822,6 +834,12 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                                                 }
                                                 if (jsonobj_item.isNull("voice_list")==false) {
                                                     map_item.put("voice_list", jsonobj_item.getJSONObject("voice_list"));
+                                                }
+                                                if (jsonobj_item.isNull("vaspkgid_list")==false) {
+                                                    map_item.put("vaspkgid_list", jsonobj_item.getJSONObject("vaspkgid_list"));
+                                                }
+                                                if (jsonobj_item.isNull("type_list")==false) {
+                                                    map_item.put("type_list", jsonobj_item.getJSONObject("type_list"));
                                                 }
                                                 if (jsonobj_item.isNull("url")==false) {
                                                     map_item.put("url", jsonobj_item.getString("url"));
@@ -1312,6 +1330,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                 intenttmp.putExtra("order", jarray_order.toString());
                 intenttmp.putExtra("list", jsonobj_list.toString());
                 intenttmp.putExtra("voice_list", jsonobj_voicelist.toString());
+                intenttmp.putExtra("vaspkgid_list", ((JSONObject)map_data.get("vaspkgid_list")).toString());
+                intenttmp.putExtra("type_list", ((JSONObject)map_data.get("type_list")).toString());
                 intenttmp.putExtra("id", str_id);
                 intenttmp.putExtra("price", str_price);
                 intenttmp.putExtra("desc", str_desc);
@@ -1366,6 +1386,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                 intenttmp.putExtra("order",jarray_order.toString());
                 intenttmp.putExtra("list", jsonobj_list.toString());
                 intenttmp.putExtra("voice_list",jsonobj_voicelist.toString());
+                intenttmp.putExtra("vaspkgid_list", ((JSONObject)map_data.get("vaspkgid_list")).toString());
+                intenttmp.putExtra("type_list", ((JSONObject)map_data.get("type_list")).toString());
                 intenttmp.putExtra("id", str_id);
                 intenttmp.putExtra("price", str_price);
                 intenttmp.putExtra("desc", str_desc);
@@ -1417,6 +1439,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                 intenttmp.putExtra("order", jarray_order.toString());
                 intenttmp.putExtra("list", jsonobj_list.toString());
                 intenttmp.putExtra("voice_list", jsonobj_voicelist.toString());
+                intenttmp.putExtra("vaspkgid_list", ((JSONObject)map_data.get("vaspkgid_list")).toString());
+                intenttmp.putExtra("type_list", ((JSONObject)map_data.get("type_list")).toString());
                 intenttmp.putExtra("id", str_id);
                 intenttmp.putExtra("price", str_price);
                 intenttmp.putExtra("desc", str_desc);

@@ -1150,6 +1150,8 @@ public class account_usagebal extends Activity {
                 String operator = (String) hashMap.get("operator");
                 viewHolder.tvMyTitle.setText(title);
                 viewHolder.moreTxt.setText(operator);
+                viewHolder.moreTxt.setVisibility(View.VISIBLE);
+                viewHolder.moreImg.setVisibility(View.VISIBLE);
                 viewHolder.abcLy.setVisibility(View.VISIBLE);
                 viewHolder.dataLy.setVisibility(View.GONE);
                 viewHolder.roamLeftLy.setVisibility(View.GONE);

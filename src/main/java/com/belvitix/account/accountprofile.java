@@ -1000,7 +1000,7 @@ public class accountprofile extends Activity {
                                         myIntent0.putExtra("reginfoid", reginfoid);
 
                                         myIntent0.putExtra("isfirstlogin", isfirstlogin);
-                                        myIntent0.putExtra("devicesid", devtoken);
+                                        myIntent0.putExtra("devtoken", devtoken);
                                         myIntent0.putExtra("ischangeemail", "1");
 
                                         accountprofile.this.startActivity(myIntent0);

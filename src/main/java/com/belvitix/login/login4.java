@@ -494,6 +494,12 @@ public class login4 extends Activity {
 	                            } else if (checkresult_int == 0) {
 	                            	
 	                            	Intent intent = new Intent();
+                                    intent.putExtra("phonenumber", phonenumber);
+                                    intent.putExtra("iccid", iccid);
+                                    intent.putExtra("reginfoid", reginfoid);
+                                    intent.putExtra("verifyemailid", verifyemailid);
+                                    intent.putExtra("isfirstlogin", isfirstlogin);
+                                    intent.putExtra("checkresult", "" + checkresult_int);
                                     intent.setClass(login4.this, login3.class);
                                     login4.this.startActivity(intent);
                                     

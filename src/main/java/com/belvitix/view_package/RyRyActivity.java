@@ -329,7 +329,7 @@ public class RyRyActivity extends Activity {
      * Square image cell. It is sized once at creation because the side depends only on
      * screenWidth.
      */
-    private class ItemViewHolder extends BaseHolder<ArrayList<Integer>> {
+    private class ItemViewHolder extends BaseHolder<ArrayList<HashMap<String, Object>>> {
         private ImageView imageview_item;
 
         public ItemViewHolder(int layout, ViewGroup parent, int viewType) {
@@ -346,16 +346,16 @@ public class RyRyActivity extends Activity {
         }
 
         @Override
-        public void refreshData(ArrayList<Integer> mDatas, int position) {
+        public void refreshData(ArrayList<HashMap<String, Object>> mDatas, int position) {
             super.refreshData(mDatas, position);
 
             if (mDatas == null) {
                 imageview_item.setVisibility(View.GONE);
             }
 
-            // Each element is used as a drawable resource id for the image background.
-            Integer imgres = mDatas.get(position);
-            imageview_item.setBackgroundResource(imgres);
+            // Each element is a map of the cell's image URLs on outside hosts, which are not
+            // fetched: the cell shows the placeholder image.
+            imageview_item.setBackgroundResource(R.drawable.smartsim);
         }
     }
 

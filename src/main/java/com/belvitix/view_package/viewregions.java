@@ -149,6 +149,9 @@ public class viewregions extends Activity {
 					return;
 				Map map = list_pop.get(arg2);
 				Log.d(THIS_FILE, "setOnItemClickListener map:" + map);
+				// a group header row holds no package
+				if (map.get("title") != null)
+					return;
 				JSONArray order = (JSONArray) map.get("order");
 				String url = (String) map.get("url");
 				JSONObject list = (JSONObject) map.get("list");
@@ -204,6 +207,7 @@ public class viewregions extends Activity {
 					intent.putExtra("price", price);
 					intent.putExtra("desc", desc);
 					intent.putExtra("img", img);
+					intent.putExtra("islocal", islocal);
 					intent.setClass(viewregions.this, buydatahttp.class);
 					// The result comes back in onActivityResult under iccid_buydata_ret.
 					startActivityForResult(intent, iccid_buydata_ret);

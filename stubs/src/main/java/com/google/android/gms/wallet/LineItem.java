@@ -1,0 +1,34 @@
+// Stand-in for a Google Pay cart line: Google Pay is off, so it is built and not used.
+package com.google.android.gms.wallet;
+
+public final class LineItem {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder setDescription(String description) {
+            return this;
+        }
+
+        public Builder setCurrencyCode(String currencyCode) {
+            return this;
+        }
+
+        public Builder setQuantity(String quantity) {
+            return this;
+        }
+
+        public Builder setUnitPrice(String unitPrice) {
+            return this;
+        }
+
+        public Builder setTotalPrice(String totalPrice) {
+            return this;
+        }
+
+        public LineItem build() {
+            return new LineItem();
+        }
+    }
+}
