@@ -465,7 +465,7 @@ public class buydatahttp extends Activity {
 				android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		
 		webview.setWebChromeClient(new WebChromeClient());

@@ -116,6 +116,24 @@ public abstract class AppHarness {
 
 	/** Signs the seeded account in and stores what the app stores on a successful sign-in. */
 	protected void signIn() throws Exception {
-		throw new UnsupportedOperationException("written with the sign-in job");
+		// As the sign-in tab and login6 do: device id and first-login flag first, then
+		// validatepassword through the app's LoginService; token and number stored on result 0.
+		com.belvitix.utils.PreferencesProviderWrapper prefs = new com.belvitix.utils.PreferencesProviderWrapper(app);
+		String devicesid = com.belvitix.utils.MD5.getMD5(android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+		prefs.setPreferenceStringValue("devicesid", devicesid);
+		prefs.setPreferenceStringValue("isfirstlogin", "N");
+		org.json.JSONObject request = com.belvitix.utils.jsonutils.Write_ValidatePassword("91234567",
+				prefs.getPreferenceStringValue("language", com.belvitix.utils.const_tools.GetLanAndCurrency()),
+				prefs.getPreferenceStringValue("appid", ""), "123456", "N", devicesid,
+				prefs.getPreferenceStringValue("registrationId", ""));
+		String reply = com.belvitix.api.RetrofitServiceManager.getInstance(app).create(com.belvitix.login.LoginService.class)
+				.ValidatePassword(app.getString(R.string.httpurl_str), request.toString())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst();
+		org.json.JSONObject response = new org.json.JSONObject(reply).getJSONObject("response");
+		if (response.optInt("result", -1) != 0) {
+			throw new AssertionError("sign-in refused: " + reply);
+		}
+		prefs.setPreferenceStringValue("token", response.getJSONObject("auth").getString("token"));
+		prefs.setPreferenceStringValue("phonenumber", "91234567");
 	}
 }

@@ -1379,8 +1379,10 @@ public class accountprofile extends Activity {
                                     promotionstatus = "0";
                                 }
                                 // Null map entries are skipped, leaving those views as they were.
-                                String firstname = (String) map.get("firstname");
-                                String lastname = (String) map.get("lastname");
+                                // For en the views show the names the other way round (see
+                                // getuserprofile), so they take them crosswise from the map.
+                                String firstname = (String) map.get(glanguage.equalsIgnoreCase("en") ? "lastname" : "firstname");
+                                String lastname = (String) map.get(glanguage.equalsIgnoreCase("en") ? "firstname" : "lastname");
                                 String contactno = (String) map.get("contactno");
                                 if (firstname != null)
                                     firstName.setText(firstname);
@@ -1488,9 +1490,9 @@ public class accountprofile extends Activity {
         contactnumber_str = contactnumber.getText().toString();
 
         if (newsubscribe.getText().toString().equalsIgnoreCase(getString(R.string.ENABLE))) {
-            optin = "0";
-        } else {
             optin = "1";
+        } else {
+            optin = "0";
         }
 
         HashMap<String, Object> updateemail = new HashMap<>();

@@ -10,8 +10,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.belvitix.utils.Log;
 import com.belvitix.utils.cartdb;
 import com.belvitix.utils.countrycodedb;
+import com.belvitix.utils.jsonutils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 // Provides access to the database
@@ -69,6 +75,8 @@ public class DBAdapter {
      * Creates or upgrades the schema the first time getWritableDatabase runs.
      */
     private static class DatabaseHelper extends SQLiteOpenHelper {
+        boolean created = false;
+
         DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
@@ -79,6 +87,7 @@ public class DBAdapter {
             // upgrade leaves existing tables as they are.
             db.execSQL(TABLE_Countrycode);
             db.execSQL(TABLE_Cart);
+            created = true;
             System.out.println(" onCreate  SQLiteDatabase is");
 
         }
@@ -129,8 +138,31 @@ public class DBAdapter {
         if (databaseHelper != null) {
             db = databaseHelper.getWritableDatabase();
             opened = true;
+            // A newly created database gets its country codes from the asset, once.
+            if (databaseHelper.created) {
+                databaseHelper.created = false;
+                InserCountryCodes(jsonutils.Getstringjsonfromfile(context, "countrycode.json"));
+            }
         }
         return this;
+    }
+
+    // Each entry of the asset's JSON array is one row, with the keys InserCountryCode reads.
+    private void InserCountryCodes(String json) {
+        try {
+            JSONArray countries = new JSONArray(json);
+            for (int i = 0; i < countries.length(); i++) {
+                JSONObject country = countries.getJSONObject(i);
+                Map<String, Object> row = new HashMap<String, Object>();
+                for (Iterator<String> keys = country.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    row.put(key, country.getString(key));
+                }
+                InserCountryCode(row);
+            }
+        } catch (JSONException e) {
+            Log.d(THIS_FILE, "InserCountryCodes", e);
+        }
     }
 
     // Close the database connection.

@@ -1407,6 +1407,51 @@ void SetViewpage(int option)
 		Log.d(THIS_FILE,"SetViewBottompage Filelist_bottom: "+Filelist_bottom);
 
 		imgIdArray_bottom = new int[] { R.drawable.bm1 };
+
+		// Builds the bottom pager the way SetViewpage builds the top one: one page per entry (the
+		// bundled bm1 when none), dots only with more than one page, a tap opens the entry's link.
+		if(viewPagerbottom == null || viewGroupbottom == null)
+			return;
+		viewGroupbottom.removeAllViews();
+		select_index_bottom = 0;
+		int count = Filelist_bottom.size() > 0 ? Filelist_bottom.size() : imgIdArray_bottom.length;
+		viewPagerbottom.setNoScroll(count <= 1);
+		tips_bottom = new ImageView[count];
+		mImageViews_bottom = new ImageView[count];
+		for (int i = 0; i < count; i++) {
+			if (count > 1) {
+				tips_bottom[i] = new ImageView(getActivity());
+				tips_bottom[i].setImageResource(i == 0 ? R.drawable.page_indicator_focused1 : R.drawable.page_indicator_unfocused1);
+				LinearLayout.LayoutParams pamas = new LinearLayout.LayoutParams(20, 20);
+				pamas.leftMargin = 10;
+				pamas.rightMargin = 10;
+				viewGroupbottom.addView(tips_bottom[i], pamas);
+			}
+			ANImageView imageView = new ANImageView(getActivity());
+			mImageViews_bottom[i] = imageView;
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setDefaultImageResId(R.drawable.bm1);
+			imageView.setErrorImageResId(R.drawable.bm1);
+			// Offline, or with no remote entries, the page keeps bm1 and cannot be tapped.
+			if (i >= Filelist_bottom.size() || !Concast.checknetwork(getActivity()))
+				continue;
+			imageView.setImageUrl(((String) Filelist_bottom.get(i).get("img")).replaceAll("<cmhk_lang>", language));
+			imageView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					String linkurl = ((String) Filelist_bottom.get(select_index_bottom).get("link")).replaceAll("<cmhk_lang>", language);
+					if (linkurl.length() > 0)
+						startActivity(new Intent(getActivity(), supprorthttp.class).putExtra("url", linkurl).putExtra("title", "SAMPLEAPP"));
+				}
+			});
+		}
+		viewPagerbottom.setAdapter(new MyBottomAdapter());
+		viewPagerbottom.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			public void onPageSelected(int position) {
+				select_index_bottom = position % mImageViews_bottom.length;
+				setImageBackgroundBottom(select_index_bottom);
+			}
+		});
 	}
 
 	private Handler mhomeHandler = new Handler();

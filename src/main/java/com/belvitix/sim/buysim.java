@@ -766,7 +766,7 @@ public class buysim extends Activity {
                                             // decimals.
                                             long total_bal = 0;
                                             total_bal = total_bal + Long.valueOf(newsimdeliverycharge);
-                                            if (checkboxLy.isChecked()) {
+                                            if (checkPortin.isChecked()) {
                                                 total_bal = total_bal + Long.valueOf(mnpcharge);
                                             } else {
                                                 // Package order example: delivery 20, newsimcharge
@@ -1612,7 +1612,7 @@ public class buysim extends Activity {
         // Same rule as the total sent to payment in Rxjava2_Retrofit2_NewSimMnp. A plain new SIM
         // with delivery 20 and newsimcharge 100 gives 120.
         long total = Long.valueOf(newsimdeliverycharge);
-        if (checkboxLy.isChecked()) total = total + Long.valueOf(mnpcharge);
+        if (checkPortin.isChecked()) total = total + Long.valueOf(mnpcharge);
         else {
             // 总价=基本月费+Refill
             if (havevaspkg != null && havevaspkg.equalsIgnoreCase("1")) {

@@ -1,0 +1,112 @@
+package com.belvitix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belvitix.FragmentTab;
+import com.belvitix.PickerDialog;
+import com.belvitix.R;
+import com.belvitix.SimInfoActivity;
+import com.belvitix.contactus;
+import com.belvitix.ordertracking;
+import com.belvitix.sidemanuelbox;
+import com.belvitix.supprorthttp;
+import com.belvitix.webviewvideo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The side menu (sidemanuelbox) opened from the home tab: pages, screens, sign-in, sign-out, language. */
+public class SideMenuTest extends HomeHarness {
+	private static final String APPS = "http://127.0.0.1:18080/apps/";
+
+	@Test
+	public void everyItemOpensItsPageOrScreen() {
+		FragmentTab tabs = home();
+		sidemanuelbox menu = openMenu(tabs);
+		assertTrue(menu.isShowing());
+		assertTrue(((TextView) menu.findViewById(R.id.version_app_txt)).getText().toString().startsWith("Version:"));
+		Object[][] pages = {
+				{R.id.usertips_txt, webviewvideo.class, APPS + "tips.html?lang=en"},
+				{R.id.askedquestion_txt, webviewvideo.class, APPS + "faq.html?lang=en"},
+				{R.id.newsnotification_txt, webviewvideo.class, APPS + "news.html?lang=en"},
+				{R.id.privacypolicy_txt, webviewvideo.class, APPS + "privacy.html?lang=en"},
+				{R.id.aboutsimplyfly_txt, supprorthttp.class, APPS + "about.html?lang=en"},
+				{R.id.terms_conditions_txt, supprorthttp.class, APPS + "terms.html?lang=en"},
+				{R.id.apnlist_txt, supprorthttp.class, APPS + "apn-list.html"},
+				{R.id.ordertracks_txt, ordertracking.class, null},
+				{R.id.contactus_txt, contactus.class, null}};
+		for (Object[] item : pages) {
+			click(menu.findViewById((Integer) item[0]));
+			Intent intent = started((Class<?>) item[1]);
+			assertEquals(item[2], intent.getStringExtra("url"));
+			if (item[2] != null) {
+				assertEquals("1", intent.getStringExtra("option"));
+			}
+		}
+		assertTrue("these items keep the menu open", menu.isShowing());
+
+		click(menu.findViewById(R.id.distributionchannels));
+		assertEquals(APPS + "distribution.html?lang=en", started(webviewvideo.class).getStringExtra("url"));
+		assertFalse(menu.isShowing());
+		click(openMenu(tabs).findViewById(R.id.currentsiminfo));
+		started(SimInfoActivity.class);
+		menu = openMenu(tabs);
+		click(menu.findViewById(R.id.loginin_txt));
+		assertEquals(4, tabs.mTabHost.getCurrentTab());
+		assertFalse(menu.isShowing());
+	}
+
+	@Test
+	public void signOutClearsTheSessionAndRestartsTheTabs() throws Exception {
+		signIn();
+		FragmentTab tabs = home();
+		sidemanuelbox menu = openMenu(tabs);
+		assertFalse(menu.findViewById(R.id.loginin_txt).isShown());
+		click(menu.findViewById(R.id.loginout_txt));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		click(confirm.findViewById(R.id.login_cancel));
+		assertTrue("cancel keeps the session", prefs().getPreferenceStringValue("token", "").length() > 0);
+		click(menu.findViewById(R.id.loginout_txt));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.login_hihi_ok));
+		assertEquals("", prefs().getPreferenceStringValue("token", "x"));
+		assertEquals("", prefs().getPreferenceStringValue("phonenumber", "x"));
+		assertEquals("1", prefs().getPreferenceStringValue("isupdate", ""));
+		assertTrue(tabs.isFinishing());
+		started(FragmentTab.class);
+	}
+
+	@Test
+	public void languageChangesLocallyWhenSignedOut() {
+		FragmentTab tabs = home();
+		sidemanuelbox menu = openMenu(tabs);
+		click(menu.findViewById(R.id.language_txt));
+		PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+		click(picker.findViewById(R.id.picker_ok));
+		assertEquals("zh-Hant", prefs().getPreferenceStringValue("language", ""));
+		assertEquals(0, tabs.mTabHost.getCurrentTab());
+		assertFalse(menu.isShowing());
+	}
+
+	@Test
+	public void languageChangeIsSignedWhenSignedIn() throws Exception {
+		signIn();
+		FragmentTab tabs = home();
+		sidemanuelbox menu = openMenu(tabs);
+		click(menu.findViewById(R.id.language_txt));
+		PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+		click(picker.findViewById(R.id.picker_cancel));
+		assertEquals("en", prefs().getPreferenceStringValue("language", "en"));
+		click(menu.findViewById(R.id.language_txt));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok));
+		waitUntil(() -> !menu.isShowing());
+		assertEquals("zh-Hant", prefs().getPreferenceStringValue("language", ""));
+		assertEquals("0", prefs().getPreferenceStringValue("roamingpacklocalpack", ""));
+	}
+}
