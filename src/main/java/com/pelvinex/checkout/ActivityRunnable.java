@@ -4,11 +4,11 @@ import android.app.Activity;
 
 final class ActivityRunnable implements Runnable {
    private Activity activity;
-   private Callbacks.ResponseCallback callback;
-   private ActivityTasks.ActivityTask task;
+   private CheckoutWebBridge.ResponseSender callback;
+   private ActivityTracker.ActivityCallback task;
 
 
-   ActivityRunnable(ActivityTasks.ActivityTask task, Activity activity, Callbacks.ResponseCallback callback) {
+   ActivityRunnable(ActivityTracker.ActivityCallback task, Activity activity, CheckoutWebBridge.ResponseSender callback) {
       this.task = task;
       this.activity = activity;
       this.callback = callback;
@@ -17,9 +17,9 @@ final class ActivityRunnable implements Runnable {
    @Override
    public final void run() {
       try {
-         this.task.execute(this.activity);
+         this.task.onActivity(this.activity);
       } catch (Exception ex) {
-         this.callback.sendError(ex.getMessage());
+         this.callback.sendStringResult(ex.getMessage());
       }
    }
 }

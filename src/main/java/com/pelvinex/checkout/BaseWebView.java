@@ -15,7 +15,7 @@ abstract class BaseWebView extends CheckoutWebBridge {
     static int flowSeed = 1;
     static int flowStep;
 
-    private Map<String, RequestHandler> handlers3 = new HashMap<String, RequestHandler>();
+    private Map<String, MessageHandler> handlers3 = new HashMap<String, MessageHandler>();
 
     protected String token;
     CheckoutWebSession checkout;
@@ -24,6 +24,7 @@ abstract class BaseWebView extends CheckoutWebBridge {
     boolean launched;
     WebView webView;
     String pendingId;
+    String flowId;
 
     BaseWebView(WebView wv) {
         webView = wv;
@@ -31,9 +32,9 @@ abstract class BaseWebView extends CheckoutWebBridge {
         handlers3.put(decodeString((char) 0, 11, 9).intern(), new SessionHandler(self));
         handlers3.put(decodeString((char) 2864, 20, 6).intern(), new LaunchHandler(self));
         handlers3.put(decodeString((char) 0, 26, 7).intern(), new ClearLaunchHandler(self));
-        handlers3.put(decodeString((char) 41108, 33, 5).intern(), new RequestHandler() {
+        handlers3.put(decodeString((char) 41108, 33, 5).intern(), new MessageHandler() {
             @Override
-            public final void handle(RequestContext request, ResponseCallback callback) throws Exception {
+            public final void handle(BridgeMessage request, ResponseSender callback) throws Exception {
                 if (self.session != null) self.session.onReady();
                 callback.sendResult(null);
             }
@@ -79,11 +80,11 @@ abstract class BaseWebView extends CheckoutWebBridge {
     }
 
     @Override
-    protected final Map<String, RequestHandler> getHandlers() {
+    protected final Map<String, MessageHandler> getHandlers() {
         int step = flowStep + 121;
         flowSeed = step % 128;
         int parity = step % 2;
-        Map<String, RequestHandler> map = handlers3;
+        Map<String, MessageHandler> map = handlers3;
         int next = flowSeed + 67;
         flowStep = next % 128;
         int nextParity = next % 2;
@@ -169,6 +170,10 @@ abstract class BaseWebView extends CheckoutWebBridge {
     }
 
     protected abstract String getCheckoutSource();
+
+    final void updateFlowId(String flowId) {
+        this.flowId = flowId;
+    }
 
     final void setSessionId(String flowId) {
         int step = flowSeed + 51;

@@ -29,7 +29,7 @@ final class CheckoutButton$1 implements VisaCheckoutSdk.VisaCheckoutResultListen
 			String environment = CheckoutButton.access$100(this.button).getConfig().getEnvironment() +
                 CheckoutTokens.getLabel();
 			String sessionId = UUID.randomUUID().toString();
-			Intent intent = new Intent(CheckoutButton.access$100(this.button).getContext(), VisaCheckoutWebViewActivity.class);
+			Intent intent = new Intent(CheckoutButton.access$100(this.button).getContext(), CheckoutActivity.class);
 			intent.putExtra(decryptString("").intern(), environment);
 			intent.putExtra(decryptString("").intern(), sessionId);
 			CheckoutButton.access$200(this.button).setSessionId(sessionId);

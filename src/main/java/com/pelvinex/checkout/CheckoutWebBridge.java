@@ -143,7 +143,7 @@ abstract class CheckoutWebBridge {
                         + CheckoutWebBridge.this.sessionId);
                 intent.putExtra(decodeString(
                         true, "", new int[]{}).intern(),
-                        rawMessage.getData());
+                        String.valueOf(rawMessage.getData()));
                 LocalBroadcastManager.getInstance(CheckoutWebBridge.this.getActivity()).sendBroadcast(intent);
                 int next = sequenceCounter + 17;
                 sequenceIndex = next % 128;

@@ -189,9 +189,9 @@ final class CheckoutWebSession extends CheckoutWebBridge {
             }
         });
         if (checkoutRequest.getLocale().equals(decodeText(56, 4, '\000').intern())) {
-            webView.postUrl(checkoutRequest.getEndpoint(), checkoutRequest.getBody());
+            webView.postUrl(checkoutRequest.getPath(), checkoutRequest.getBody());
         } else {
-            webView.loadUrl(checkoutRequest.getEndpoint(), checkoutRequest.getHeaders());
+            webView.loadUrl(checkoutRequest.getPath(), checkoutRequest.getHttpHeaders());
         }
         registerReceiver2(receiverId);
         CallbackRegistry.unregister(callbackKey(), attachCallback);
@@ -228,11 +228,11 @@ final class CheckoutWebSession extends CheckoutWebBridge {
     }
 
     final String callbackKey() {
-        return decodeText(15, 16, '\u5aa8').intern() + getInstanceId();
+        return decodeText(15, 16, '\u5aa8').intern() + getSessionId();
     }
 
     final String injectKey() {
-        return decodeText(31, 14, '\u06dc').intern() + getInstanceId();
+        return decodeText(31, 14, '\u06dc').intern() + getSessionId();
     }
 
     final void setSessionToken(final String sessionToken1) {

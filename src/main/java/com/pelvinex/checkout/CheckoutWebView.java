@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import java.util.Map;
 
-class CheckoutWebView extends CheckoutBridge {
+class CheckoutWebView extends BaseWebView {
     static int sFlowCounter = 1;
 
     private static int sStringKey = 1050862461;
@@ -86,7 +86,7 @@ class CheckoutWebView extends CheckoutBridge {
                 }
             }
         }
-        webView.getSettings().setUserAgentString(ActivityResolver.getUserAgent(webView, false));
+        webView.getSettings().setUserAgentString(WebUtils.buildSource(webView, false));
     }
 
     @Override
@@ -94,7 +94,7 @@ class CheckoutWebView extends CheckoutBridge {
         int i = sFlowCounter + 43;
         sFlowIndex = i % 128;
         int i2 = i % 2;
-        return ActivityResolver.getUserAgent(getWebView(), false);
+        return WebUtils.buildSource(getWebView(), false);
     }
 
     @Override
@@ -121,15 +121,15 @@ class CheckoutWebView extends CheckoutBridge {
     }
 
     @Override
-    final void unregisterReceiver() {
+    final void unregisterReceiver2() {
         int i2 = sFlowIndex + 47;
         sFlowCounter = i2 % 128;
         if (i2 % 2 == 0) {
-            super.unregisterReceiver();
+            super.unregisterReceiver2();
             destroyWebView();
             int length = ((Object[]) null).length;
         } else {
-            super.unregisterReceiver();
+            super.unregisterReceiver2();
             destroyWebView();
         }
         i2 = sFlowCounter + 91;

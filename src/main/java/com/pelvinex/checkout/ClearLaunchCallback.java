@@ -4,11 +4,11 @@ import android.app.Activity;
 
 final class ClearLaunchCallback implements BaseWebView.Action, ActivityTracker.ActivityCallback {
 
-    private CheckoutWebBridge.ResponseCallback val$callback;
+    private CheckoutWebBridge.ResponseSender val$callback;
 
     private ClearLaunchHandler outer;
 
-    ClearLaunchCallback(ClearLaunchHandler o, CheckoutWebBridge.ResponseCallback callback) {
+    ClearLaunchCallback(ClearLaunchHandler o, CheckoutWebBridge.ResponseSender callback) {
         outer = o;
         val$callback = callback;
     }

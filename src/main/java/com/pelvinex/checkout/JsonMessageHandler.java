@@ -32,17 +32,17 @@ final class JsonMessageHandler implements CheckoutWebBridge.MessageHandler {
             value = (Serializable) rawValue;
         }
         String extra = payload.optString(decodeText('\u0000', 19, 6).intern());
-        EnumSet scopes = EnumSet.noneOf(DataScope.class);
+        EnumSet<CheckoutFlag> scopes = EnumSet.noneOf(CheckoutFlag.class);
         if (options == null) {
             // Without options the value is stored but no response is sent.
             this.session.bridge.put(key, value, scopes, extra);
             return;
         }
         if (options.has(decodeText('\u0000', 25, 6).intern())) {
-            scopes.add(DataScope.PRIMARY);
+            scopes.add(CheckoutFlag.ENCRYPTED);
         }
         if (options.has(decodeText('\u689b', 31, 11).intern())) {
-            scopes.add(DataScope.SECONDARY);
+            scopes.add(CheckoutFlag.FINGERPRINT);
         }
         this.session.bridge.put(key, value, scopes, extra);
         responseSender.sendResult(null);

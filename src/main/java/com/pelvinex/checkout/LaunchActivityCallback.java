@@ -12,10 +12,10 @@ final class LaunchActivityCallback implements ActivityTracker.ActivityCallback {
     private static int flowSeed = 1;
     private static int[] blockKey = {};
 
-    private CheckoutWebBridge.ResponseCallback val$callback;
+    private CheckoutWebBridge.ResponseSender val$callback;
     private LaunchHandler outer;
 
-    LaunchActivityCallback(LaunchHandler o, CheckoutWebBridge.ResponseCallback callback) {
+    LaunchActivityCallback(LaunchHandler o, CheckoutWebBridge.ResponseSender callback) {
         outer = o;
         val$callback = callback;
     }

@@ -8,10 +8,10 @@ import java.util.UUID;
 
 final class ManualCheckoutWebPresenter extends CheckoutWebView {
 
-    private CheckoutSession checkoutContext;
+    private CheckoutParams checkoutContext;
     private ManualCheckoutSession.ManualCheckoutLaunchHandler launchHandler;
 
-    ManualCheckoutWebPresenter(CheckoutSession session, ManualCheckoutSession manualCheckoutSession) {
+    ManualCheckoutWebPresenter(CheckoutParams session, ManualCheckoutSession manualCheckoutSession) {
         super(new CheckoutConfig(session.getActivity()), session);
         this.checkoutContext = session;
 
@@ -36,10 +36,10 @@ final class ManualCheckoutWebPresenter extends CheckoutWebView {
 
         // register request handler
         getHandlers().put(decode('\u823d', "", "", "", 0).intern(),
-                new WebBridge.RequestHandler() {
+                new MessageHandler() {
 
                     @Override
-                    public void handle(RequestContext requestContext, final WebBridge.ResponseCallback responseCallback) throws Exception {
+                    public void handle(BridgeMessage requestContext, final ResponseSender responseCallback) throws Exception {
                         final ManualCheckoutSession.ManualCheckoutLaunchHandler launchHandlerProxy = new ManualCheckoutSession.ManualCheckoutLaunchHandler() {
                             @Override
                             public void launch() {
@@ -54,11 +54,11 @@ final class ManualCheckoutWebPresenter extends CheckoutWebView {
                             }
                         };
 
-                        whenReady(readyCallbackProxy);
+                        setSession(readyCallbackProxy);
                     }
                 });
 
-        String checkoutUrl = CheckoutTokens.buildKey(getContext(), checkoutContext.getProfile().getEnvironment(), decode('\ucf3b', "", "", "", 0).intern());
+        String checkoutUrl = CheckoutTokens.buildKey(getContext2(), checkoutContext.getProfile().getEnvironment(), decode('\ucf3b', "", "", "", 0).intern());
         getWebView().loadUrl(checkoutUrl);
     }
 

@@ -11,7 +11,7 @@ final class PendingCheckoutSync {
     private SharedPreferences prefs;
     private SharedPreferences statePrefs;
     private Context context;
-    private Transport transport;
+    private EncryptedPreferences transport;
     private String pendingIdKey;
     private static int flowState = 0;
     private static int flowSeed = 1;
@@ -19,7 +19,7 @@ final class PendingCheckoutSync {
     private static long xorKey = 3606754848947288716L;
     private SecureStorage tokenStorage;
 
-    PendingCheckoutSync(Context context, Transport transport) {
+    PendingCheckoutSync(Context context, EncryptedPreferences transport) {
         this.pendingIdKey = decode(0, '\u4ab3', 22).intern();
         this.context = context;
         prefs = context.getApplicationContext().getSharedPreferences(decode(22, '\0', 15).intern(), 0);
@@ -65,8 +65,8 @@ final class PendingCheckoutSync {
             checkoutFlags.add(CheckoutFlag.AUTHENTICATED);
 
             if (prefs.contains(decode(81, '\u14de', 27).intern())) {
-                pendingIdentifier = tokenStorage.readToken();
-                tokenStorage.clearToken();
+                pendingIdentifier = tokenStorage.getStoredValue();
+                tokenStorage.removeEntries();
             } else {
                 if (prefs.contains(decode(163, '\u5836', 5).intern())) {
                     int step = flowSeed + 111;
@@ -109,7 +109,7 @@ final class PendingCheckoutSync {
         pendingCheckoutObj.put(decode(131, '\0', 11).intern(), deletePreviouslyExpiredToken);
 
 
-        Transport.SerializableJsonObject body = new Transport.SerializableJsonObject(pendingCheckoutObj);
+        EncryptedPreferences.SerializableJsonObject body = new EncryptedPreferences.SerializableJsonObject(pendingCheckoutObj);
         EnumSet<CheckoutFlag> checkoutFlags = EnumSet.noneOf(CheckoutFlag.class);
 
 

@@ -7,11 +7,11 @@ final class SessionCallback implements BaseWebView.Action {
     private JSONObject val$data;
     private SessionHandler outer;
     private String val$id;
-    private CheckoutWebBridge.ResponseCallback val$callback;
+    private CheckoutWebBridge.ResponseSender val$callback;
     private String val$flowId;
 
     SessionCallback(SessionHandler o, JSONObject data, String id, String flowId,
-            CheckoutWebBridge.ResponseCallback callback) {
+            CheckoutWebBridge.ResponseSender callback) {
         outer = o;
         val$data = data;
         val$id = id;
@@ -27,7 +27,7 @@ final class SessionCallback implements BaseWebView.Action {
             outer.base.checkout = new CheckoutWebSession(outer.base.getContext2(),
                     request, val$id, val$flowId, val$callback);
             outer.base.checkout.setSessionToken(outer.base.pendingId);
-            outer.base.updateFlowId(outer.base.checkout.getFlowId());
+            outer.base.updateFlowId(outer.base.checkout.getBridgeName());
         } catch (Exception ex) {
             val$callback.sendStringResult(ex.getMessage());
         }

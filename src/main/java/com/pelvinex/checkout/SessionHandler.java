@@ -4,7 +4,7 @@ import com.obfuscator.runtime.PairCipher;
 
 import org.json.JSONObject;
 
-final class SessionHandler implements CheckoutWebBridge.RequestHandler {
+final class SessionHandler implements CheckoutWebBridge.MessageHandler {
 
     // Counters behind the opaque branch checks.
     private static int flowStep;
@@ -21,12 +21,12 @@ final class SessionHandler implements CheckoutWebBridge.RequestHandler {
     }
 
     @Override
-    public final void handle(RequestContext request, CheckoutWebBridge.ResponseCallback callback) throws Exception {
+    public final void handle(BridgeMessage request, CheckoutWebBridge.ResponseSender callback) throws Exception {
         int step = flowStep + 3;
         flowSeed = step % 128;
         int parity = step % 2;
-        JSONObject data = (JSONObject) request.getPayload();
-        base.token = request.getParameter(decodeString("").intern());
+        JSONObject data = (JSONObject) request.getData();
+        base.token = request.getString(decodeString("").intern());
 
         String callbackId = data.getString(decodeString("").intern());
         String addressId = base.getSessionId();

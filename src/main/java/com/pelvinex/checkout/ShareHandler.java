@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.UUID;
 
-final class ShareHandler implements CheckoutWebBridge.RequestHandler {
+final class ShareHandler implements CheckoutWebBridge.MessageHandler {
 
     // Counters behind the opaque branch checks.
     private static int flowSeed = 1;
@@ -20,8 +20,8 @@ final class ShareHandler implements CheckoutWebBridge.RequestHandler {
     }
 
     @Override
-    public final void handle(RequestContext request, CheckoutWebBridge.ResponseCallback callback) throws Exception {
-        String link = (String) request.getPayload();
+    public final void handle(BridgeMessage request, CheckoutWebBridge.ResponseSender callback) throws Exception {
+        String link = (String) request.getData();
         String label = link + CheckoutTokens.getLabel();
         String flowId = UUID.randomUUID().toString();
         Intent intent = new Intent(val$base.getActivity(), CheckoutActivity.class);

@@ -159,9 +159,8 @@ public class BuySimTest extends AppHarness {
 		DropInActivity.paidResultForTests = new DropInResult(new CardNonce("fake-valid-nonce", "11"), "device");
 		waitUntil(() -> pay.findViewById(R.id.drop_in).isEnabled());
 		click(pay.findViewById(R.id.drop_in));
-		Intent dropIn = shadowOf(app).peekNextStartedActivity();
 		Activity dropInScreen = next(DropInActivity.class);
-		shadowOf(pay).receiveResult(dropIn, shadowOf(dropInScreen).getResultCode(), shadowOf(dropInScreen).getResultIntent());
+		shadowOf(pay).receiveResult(dropInScreen.getIntent(), shadowOf(dropInScreen).getResultCode(), shadowOf(dropInScreen).getResultIntent());
 		idle();
 		click(pay.findViewById(R.id.create_transaction));
 		waitUntil(pay::isFinishing);
@@ -303,7 +302,7 @@ public class BuySimTest extends AppHarness {
 		assertEquals(View.VISIBLE, form.promotioncodetxt.getVisibility());
 		form.promotioncodetxt.setText("NOSUCHCODE");
 		click(form.nextProcess);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("The promotion code is not valid.", dialogText());
 		dialog().dismiss();
 		assertEquals("0", form.discountvalue);

@@ -1,0 +1,9 @@
+// Stand-in for an obfuscator's runtime that no registry serves; decodes nothing.
+package com.cipher.keystream;
+
+public final class KeySchedule {
+
+    public static void advance(char[] key, char[] state, int index) {
+        throw new UnsupportedOperationException("hidden string: not decoded");
+    }
+}
