@@ -44,14 +44,14 @@ public abstract class AppHarness {
 
 	/** The backend stand-in; one per JVM, whichever Robolectric sandbox started it. */
 	protected static Object backend() throws Exception {
-		synchronized (System.getProperties()) {
-			Object server = System.getProperties().get(BACKEND_KEY);
-			if (server == null) {
-				server = BackendServer.start(18080);
-				System.getProperties().put(BACKEND_KEY, server);
-			}
-			return server;
+		// Kept in the system properties, which every sandbox's class loader shares; tests run one
+		// at a time, so no lock (the JDK itself locks the properties, e.g. for the time zone).
+		Object server = System.getProperties().get(BACKEND_KEY);
+		if (server == null) {
+			server = BackendServer.start(18080);
+			System.getProperties().put(BACKEND_KEY, server);
 		}
+		return server;
 	}
 
 	/** The e-mail code the backend stand-in "sent" to this address. */

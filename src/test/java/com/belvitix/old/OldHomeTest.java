@@ -1,0 +1,77 @@
+package com.belvitix.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.belvitix.FragmentTab;
+import com.belvitix.ICCIDInfoActivity;
+import com.belvitix.R;
+import com.belvitix.TabFragmentHome;
+import com.belvitix.supprorthttp;
+import com.belvitix.utils.Concast;
+
+import org.junit.Test;
+
+/** The earlier home tab (TabFragmentHome) hosted in FragmentTab, against the backend stand-in. */
+public class OldHomeTest extends OldHarness {
+
+	@Test
+	public void simRegistrationChecksTheIccidThenSignsTheSimIn() {
+		FragmentTab tabs = host(new TabFragmentHome());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.enter_iccid_info).getVisibility());
+		type(tabs, R.id.iccid_txt, "8985200000000000001");
+		click(tabs.findViewById(R.id.iccid_submit));
+		assertEquals("The ICCID must have 20 digits.", dialogText());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+
+		type(tabs, R.id.iccid_txt, "89852000000000000001");
+		click(tabs.findViewById(R.id.iccid_submit));
+		Intent sent = startedBy(tabs, ICCIDInfoActivity.class);
+		assertEquals("89852000000000000001", sent.getStringExtra("iccid"));
+		Activity screen = register(sent);
+		assertEquals(Concast.Result_OK, shadowOf(screen).getResultCode());
+		assertEquals("Your SIM 98765432 is registered.", shadowOf(screen).getResultIntent().getStringExtra("displaytxt"));
+		assertTrue(prefs().getPreferenceStringValue("token", "").length() > 0);
+
+		deliver(screen, tabs);
+		assertEquals("Your SIM 98765432 is registered.", dialogText());
+		waitUntil(() -> text(tabs, R.id.acc_balance).startsWith("Balance: HK$"));
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.acc_info_ly).getVisibility());
+		assertEquals(View.GONE, tabs.findViewById(R.id.enter_iccid_info).getVisibility());
+		assertEquals("1", prefs().getPreferenceStringValue("isregister", ""));
+	}
+
+	@Test
+	public void balanceAndPackagePagesOfASignedInSim() throws Exception {
+		signIn();
+		FragmentTab tabs = host(new TabFragmentHome());
+		waitUntil(() -> text(tabs, R.id.acc_balance).equals("Balance: HK$150.00"));
+		assertEquals("Account Number: AC91234567", text(tabs, R.id.acc_number));
+		assertEquals("0", prefs().getPreferenceStringValue("disableacc", ""));
+
+		click(tabs.findViewById(R.id.invaldata_ly));
+		Intent page = startedBy(tabs, supprorthttp.class);
+		assertEquals("http://127.0.0.1:18080/account/AC91234567/validpackage.html", page.getStringExtra("url"));
+		assertEquals("Valid packages", page.getStringExtra("title"));
+		click(tabs.findViewById(R.id.used_ly));
+		assertEquals("http://127.0.0.1:18080/account/AC91234567/usedpackage.html", startedBy(tabs, supprorthttp.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void endedSessionDisablesThePagesAndSignsOut() throws Exception {
+		signIn();
+		prefs().setPreferenceStringValue("token", "ended-session");
+		FragmentTab tabs = host(new TabFragmentHome());
+		awaitMessage("Your session has ended. Please sign in again.");
+		waitUntil(() -> prefs().getPreferenceStringValue("token", "x").isEmpty());
+		assertEquals("1", prefs().getPreferenceStringValue("disableacc", ""));
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.enter_iccid_info).getVisibility());
+		assertEquals(0, tabs.mTabHost.getCurrentTab());
+	}
+}
