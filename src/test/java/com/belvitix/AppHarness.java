@@ -47,9 +47,17 @@ public abstract class AppHarness {
 		// Kept in the system properties, which every sandbox's class loader shares; tests run one
 		// at a time, so no lock (the JDK itself locks the properties, e.g. for the time zone).
 		Object server = System.getProperties().get(BACKEND_KEY);
-		if (server == null) {
-			server = BackendServer.start(18080);
-			System.getProperties().put(BACKEND_KEY, server);
+		// Another test run on this machine may hold the port for a while: wait for it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = BackendServer.start(18080);
+				System.getProperties().put(BACKEND_KEY, server);
+			} catch (java.net.BindException busy) {
+				if (tries > 900) {
+					throw busy;
+				}
+				Thread.sleep(1000);
+			}
 		}
 		return server;
 	}
