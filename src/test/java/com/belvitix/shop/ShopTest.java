@@ -73,7 +73,7 @@ public class ShopTest extends AppHarness {
 
 	@Test
 	public void homeLocalShortcutOpensLocalList() {
-		FragmentTab tab = (FragmentTab) launch();
+		FragmentTab tab = home();
 		waitUntil(() -> pref("localimageslider").length() > 2);
 		tab.findViewById(R.id.localpack).performClick();
 		idleFor(500);
@@ -86,11 +86,10 @@ public class ShopTest extends AppHarness {
 	@Test
 	public void packageListErrorShowsServerText() throws Exception {
 		signIn();
-		FragmentTab tab = (FragmentTab) launch();
+		FragmentTab tab = home();
 		backend().getClass().getMethod("reset").invoke(backend());   // the server forgets the session
 		tab.findViewById(R.id.tab_rb_1).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& "Your session has ended. Please sign in again.".equals(text(dialogView(), R.id.error_msg_show)));
+		waitUntil(() -> shownText("Your session has ended. Please sign in again."));
 		assertEquals(0, count((RecyclerView) tab.findViewById(R.id.recylcerview)));
 	}
 
@@ -203,8 +202,17 @@ public class ShopTest extends AppHarness {
 
 	// ---------------------------------------------------------------- helpers
 
-	private FragmentTab packagesTab() {
+	/** The app's start: FragmentTab, with what it started on top (the first-run welcome) set aside. */
+	private FragmentTab home() {
 		FragmentTab tab = (FragmentTab) launch();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// not followed here
+		}
+		return tab;
+	}
+
+	private FragmentTab packagesTab() {
+		FragmentTab tab = home();
 		waitUntil(() -> pref("packageimageslider").length() > 2);
 		tab.findViewById(R.id.tab_rb_1).performClick();
 		idleFor(500);
@@ -230,6 +238,16 @@ public class ShopTest extends AppHarness {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shownText(String text) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView view = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.error_msg_show) : null;
+			if (view != null && text.equals(view.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static View dialogView() {
