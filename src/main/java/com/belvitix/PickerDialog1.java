@@ -7,13 +7,11 @@ import android.content.Context;
  * PickerDialog shows, so the mode changes nothing.
  */
 public class PickerDialog1 extends PickerDialog {
-	protected int dialogMode = 1;
 
 	public PickerDialog1(Context context) {
 		super(context);
 	}
 
 	public void setDialogMode(int mode) {
-		dialogMode = mode;
 	}
 }

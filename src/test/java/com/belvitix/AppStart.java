@@ -3,6 +3,7 @@ package com.belvitix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -23,7 +25,8 @@ import java.util.List;
 
 /**
  * The README's start command: runs the app under Robolectric (the host) from its launcher against
- * the backend stand-in, plays the user's steps, prints the texts on the screen and writes a PNG.
+ * the backend stand-in, plays the user's steps (on the dialog in front, if one shows, else on the
+ * screen), prints the texts on the screen and writes a PNG.
  * Steps (-Dapp.steps, comma-separated): click:ID, type:ID=TEXT, page:ID=N, back, wait:MS.
  * -Dapp.signin=1 starts signed in; -Dapp.shot=FILE names the screenshot (target/screen.png).
  */
@@ -51,6 +54,11 @@ public class AppStart extends AppHarness {
 		Activity top = top();
 		System.out.println("== " + top.getClass().getName());
 		printTexts(top.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog");
+			printTexts(dialog.getWindow().getDecorView());
+		}
 		View root = top.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -84,7 +92,12 @@ public class AppStart extends AppHarness {
 			String arg = step.substring(step.indexOf(':') + 1);
 			String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
 			String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
-			View view = top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+			int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+			if (view == null) {
+				view = top.getWindow().getDecorView().findViewById(id);
+			}
 			if (view == null) {
 				throw new AssertionError("no view " + name + " on " + top.getClass().getSimpleName());
 			}

@@ -17,8 +17,11 @@ import android.widget.TextView;
 import com.belvitix.AppHarness;
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
+import com.belvitix.startup;
 import com.belvitix.utils.PreferencesProviderWrapper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +32,7 @@ import java.util.List;
 abstract class AccountHarness extends AppHarness {
 
 	FragmentTab tabs;
+	ActivityController<FragmentTab> tabsController;
 
 	PreferencesProviderWrapper prefs() {
 		return new PreferencesProviderWrapper(app);
@@ -38,7 +42,13 @@ abstract class AccountHarness extends AppHarness {
 	FragmentTab accountTab() throws Exception {
 		signIn();
 		prefs().setPreferenceStringValue("firstwelcom", "1");
-		tabs = (FragmentTab) launch();
+		// As launch(), keeping FragmentTab's controller so a test can pause and resume it.
+		Robolectric.buildActivity(startup.class).setup();
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(FragmentTab.class.getName(), main.getComponent().getClassName());
+		tabsController = Robolectric.buildActivity(FragmentTab.class, main).setup();
+		tabs = tabsController.get();
+		idle();
 		click(tabs.findViewById(R.id.tab_rb_4));
 		assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("4") instanceof accountsettinglFragment);
 		waitUntil(() -> text(tabs, R.id.acc_number).length() > 0);

@@ -2,23 +2,16 @@ package com.belvitix.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
-import com.belvitix.FragmentTab;
 import com.belvitix.R;
-import com.belvitix.login.login5;
-import com.belvitix.login.login6;
 import com.belvitix.sidemanuelbox;
 
 import org.junit.Test;
 
-/** Tab 4 signed in: the summary header, the side menu, and the forced sign-out of a disabled account. */
+/** Tab 4 signed in: the summary header, the side menu, and the forced sign-out when the server refuses the session. */
 public class AccountTabTest extends AccountHarness {
 
 	@Test
@@ -35,37 +28,18 @@ public class AccountTabTest extends AccountHarness {
 		assertTrue(latestDialog().isShowing());
 	}
 
-	/** Waits until the app starts the given screen (dropping other starts) and starts it. */
-	private Activity next(Class<?> screen) {
-		waitUntil(() -> {
-			Intent intent;
-			while ((intent = shadowOf(app).peekNextStartedActivity()) != null
-					&& !screen.getName().equals(intent.getComponent().getClassName())) {
-				shadowOf(app).getNextStartedActivity();
-			}
-			return intent != null;
-		});
-		return startNext();
-	}
-
 	@Test
-	public void disabledAccountIsSignedOutAndCardsAskToSignIn() {
-		prefs().setPreferenceStringValue("firstwelcom", "1");
-		tabs = (FragmentTab) launch();
-		click(tabs.findViewById(R.id.tab_rb_4));
-		View signIn = tabs.getSupportFragmentManager().findFragmentByTag("4").getView();
-		((EditText) signIn.findViewById(R.id.enter_phone_no)).setText("92223333");
-		click(signIn.findViewById(R.id.start_process));
-		Activity password = next(login6.class);
-		type(password, R.id.iccid_txt, "654321");
-		click(password.findViewById(R.id.next_process));
-		next(login5.class);
-		FragmentTab restarted = (FragmentTab) next(FragmentTab.class);
-		tabs = restarted.isFinishing() ? (FragmentTab) next(FragmentTab.class) : restarted;
+	public void endedSessionSignsOutAndCardsAskToSignIn() throws Exception {
+		accountTab();
+		// The server forgets the session (it answers -8 from now on) while the usage screen is open.
+		backend().getClass().getMethod("reset").invoke(backend());
+		tabsController.pause();
+		Activity usage = openCard(R.id.usage_bal_CardView, account_usagebal.class);
+		waitUntil(usage::isFinishing);
+		returnResult(usage);
+		tabsController.resume();
 
-		click(tabs.findViewById(R.id.tab_rb_4));
-		assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("4") instanceof accountsettinglFragment);
-		assertTrue(dialogAfter(null).contains("disabled"));
+		assertEquals("Your session has ended. Please sign in again.", dialogAfter(null));
 		assertEquals("", prefs().getPreferenceStringValue("token", "x"));
 		assertEquals("", prefs().getPreferenceStringValue("getuserprofilesummary", "x"));
 		assertEquals(0, tabs.mTabHost.getCurrentTab());

@@ -32,8 +32,15 @@ abstract class OldHarness extends AppHarness {
 
 	/** The app started past its welcome pages, with this earlier tab put into FragmentTab's tab content. */
 	FragmentTab host(Fragment tab) {
+		return host(launchTabs(), tab);
+	}
+
+	FragmentTab launchTabs() {
 		prefs().setPreferenceStringValue("firstwelcom", "1");
-		FragmentTab tabs = (FragmentTab) launch();
+		return (FragmentTab) launch();
+	}
+
+	FragmentTab host(FragmentTab tabs, Fragment tab) {
 		tabs.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, tab).commitNow();
 		idle();
 		while (shadowOf(app).getNextStartedActivity() != null) {
@@ -48,6 +55,14 @@ abstract class OldHarness extends AppHarness {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void type(View view, String text) {
+		((EditText) view).setText(text);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static String text(Activity screen, int id) {
@@ -98,8 +113,9 @@ abstract class OldHarness extends AppHarness {
 		idle();
 	}
 
-	/** Picks a country in the country picker that `from` opened. */
-	void pickCountry(Activity from, String code) {
+	/** Taps `opener` on `from` and picks a country in the country picker it opens. */
+	void pickCountry(Activity from, View opener, String code) {
+		click(opener);
 		CountryCode_name picker = (CountryCode_name) opened(from, CountryCode_name.class);
 		ListView list = picker.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -114,7 +130,7 @@ abstract class OldHarness extends AppHarness {
 	/** SIM 98765432 (ICCID 89852000000000000001, activation code 1001) registered on ICCIDInfoActivity. */
 	Activity register(Intent intent) {
 		Activity screen = start(intent);
-		pickCountry(screen, "852");
+		pickCountry(screen, screen.findViewById(R.id.country_txt), "852");
 		assertEquals("852 Hong Kong", text(screen, R.id.country_txt));
 		type(screen, R.id.activecode_txt, "1001");
 		type(screen, R.id.phonenumber_txt, "61112222");

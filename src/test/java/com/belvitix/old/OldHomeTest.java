@@ -66,8 +66,9 @@ public class OldHomeTest extends OldHarness {
 	@Test
 	public void endedSessionDisablesThePagesAndSignsOut() throws Exception {
 		signIn();
+		FragmentTab tabs = launchTabs();
 		prefs().setPreferenceStringValue("token", "ended-session");
-		FragmentTab tabs = host(new TabFragmentHome());
+		host(tabs, new TabFragmentHome());
 		awaitMessage("Your session has ended. Please sign in again.");
 		waitUntil(() -> prefs().getPreferenceStringValue("token", "x").isEmpty());
 		assertEquals("1", prefs().getPreferenceStringValue("disableacc", ""));

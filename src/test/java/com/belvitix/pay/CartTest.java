@@ -153,7 +153,7 @@ public class CartTest extends PayHarness {
 	}
 
 	@Test
-	public void confirmingAnEmptyCartDoesNothing() throws Exception {
+	public void confirmingAnEmptyCartDoesNothingAndReturningItemsShowAgain() throws Exception {
 		signIn();
 		FragmentTab tabs = cartTab(homeTab(), 1);
 		click(row(tabs, 0).findViewById(R.id.delete));
@@ -165,6 +165,14 @@ public class CartTest extends PayHarness {
 		assertTrue(confirm.isShowing());
 		idleFor(1000);
 		assertNull(shadowOf(app).peekNextStartedActivity());
+		confirm.dismiss();
+
+		// Items that come back in the same view (here: a reload on return from a payment screen) show again.
+		addToServerCart("L01", "VL011");
+		((TabFragmantCart) tabs.getSupportFragmentManager().findFragmentByTag("2")).onActivityResult(1001, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> list(tabs).getCount() == 1);
+		assertEquals(View.VISIBLE, list(tabs).getVisibility());
+		assertEquals(View.GONE, tabs.findViewById(R.id.no_carts).getVisibility());
 	}
 
 	@Test

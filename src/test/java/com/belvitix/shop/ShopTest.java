@@ -148,7 +148,11 @@ public class ShopTest extends AppHarness {
 		WheelView year = yearWheel(page);
 		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 		assertEquals(thisYear - 1970, year.getCurrentItem());
-		drag(year, 3);                                 // back to an earlier year: clamped to today
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.DATE, 120);
+		assertEquals(thisYear - 1970 + 1, drag(year, -1));   // next year: clamped to today+120 days
+		assertEquals(last.get(Calendar.YEAR) - 1970, year.getCurrentItem());
+		assertEquals(last.get(Calendar.YEAR) - 1970 - 3, drag(year, 3));   // earlier: clamped to today
 		assertEquals(thisYear - 1970, year.getCurrentItem());
 
 		page.findViewById(R.id.addcart_btn).performClick();
@@ -272,13 +276,16 @@ public class ShopTest extends AppHarness {
 		idle();
 	}
 
-	/** Drags the wheel downward by the given number of rows, as a finger does to go back. */
-	private static void drag(WheelView wheel, int rows) {
+	/** Drags the wheel down (back) or up (on) by rows; returns the item shown before the finger lifts. */
+	private static int drag(WheelView wheel, int rows) {
 		float row = wheel.getHeight() > 0 ? wheel.getHeight() / 5f : 36 * wheel.getResources().getDisplayMetrics().density;
-		touch(wheel, MotionEvent.ACTION_DOWN, row);
-		touch(wheel, MotionEvent.ACTION_MOVE, row * (rows + 1) + 1);
-		touch(wheel, MotionEvent.ACTION_UP, row * (rows + 1) + 1);
+		float to = row * (4 + rows) + Math.signum(rows);
+		touch(wheel, MotionEvent.ACTION_DOWN, row * 4);
+		touch(wheel, MotionEvent.ACTION_MOVE, to);
+		int shown = wheel.getCurrentItem();
+		touch(wheel, MotionEvent.ACTION_UP, to);
 		idle();
+		return shown;
 	}
 
 	private static void touch(View view, int action, float y) {
