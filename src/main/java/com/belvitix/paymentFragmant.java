@@ -148,6 +148,8 @@ public class paymentFragmant extends Fragment {
             if (!"10007".equals(msg.getData().getString("requestid")))
                 return;
             String ret = msg.getData().getString("str1");
+            if (ret == null)
+                return;
             Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_checkout ret:" + ret);
             try {
                 JSONObject jret = new JSONObject(ret).getJSONObject("response");

@@ -176,7 +176,7 @@ public class fragmentlogin1 extends Fragment {
                                 next.putExtra("reginfoid", jsonres.optString("reginfoid"));
                                 next.putExtra("verifyemailid", jsonres.optString("verifyemailid"));
                                 next.putExtra("isfirstlogin", isfirstlogin);
-                                next.putExtra("iccid", jsonres.optString("iccid"));
+                                next.putExtra("iccid", jsonres.optString("iccid", cfprefProviderWrapper.getPreferenceStringValue("iccid", "")));
                                 next.setClass(activity, login3.class);
                             } else if (isfirstlogin.equalsIgnoreCase("Y")) {
                                 next.setClass(activity, login2.class);

@@ -25,7 +25,12 @@ import com.belvitix.utils.PreferencesProviderWrapper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,11 +145,33 @@ public class LoginFlowTest extends AppHarness {
 
 	/** From login5 on, as the app goes: FragmentTab comes back with the signed-in tabs. */
 	private void assertSignedInTabs() {
+		assertSignedInTabs(() -> true);
+	}
+
+	private void assertSignedInTabs(BooleanSupplier login5Done) {
 		next(login5.class);
+		waitUntil(login5Done);
 		FragmentTab restarted = (FragmentTab) next(FragmentTab.class);
 		FragmentTab signedIn = restarted.isFinishing() ? (FragmentTab) next(FragmentTab.class) : restarted;
 		click(signedIn.findViewById(R.id.tab_rb_4));
 		assertTrue(signedIn.getSupportFragmentManager().findFragmentByTag("4") instanceof accountsettinglFragment);
+	}
+
+	/** What the backend stand-in holds for an account, as requests left it. */
+	private static String accountValue(String msisdn, String key) throws Exception {
+		Object server = backend();
+		Field state = server.getClass().getDeclaredField("st");
+		state.setAccessible(true);
+		JSONArray accounts;
+		synchronized (server) {
+			accounts = new JSONObject(String.valueOf(state.get(server))).getJSONArray("accounts");
+		}
+		for (int i = 0; i < accounts.length(); i++) {
+			if (msisdn.equals(accounts.getJSONObject(i).getString("msisdn"))) {
+				return accounts.getJSONObject(i).optString(key);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -293,7 +320,7 @@ public class LoginFlowTest extends AppHarness {
 	}
 
 	@Test
-	public void returningUserSignsInWithPassword() {
+	public void returningUserSignsInWithPassword() throws Exception {
 		prefs().setPreferenceStringValue("registrationId", "push-id-1");
 		Activity login6 = enterNumber("91234567", login6.class);
 		View root = login6.getWindow().getDecorView();
@@ -320,6 +347,14 @@ public class LoginFlowTest extends AppHarness {
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertFalse(prefs().getPreferenceStringValue("token", "").isEmpty());
 		assertEquals("91234567", prefs().getPreferenceStringValue("phonenumber", ""));
-		assertSignedInTabs();
+		// login5 reports the stored push id with pushnoticetoken, answering the server's challenge
+		prefs().setPreferenceStringValue("registrationId", "push-id-2");
+		assertSignedInTabs(() -> {
+			try {
+				return "push-id-2".equals(accountValue("91234567", "fcm"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 }

@@ -99,10 +99,18 @@ abstract class OldHarness extends AppHarness {
 	}
 
 	Intent startedBy(Activity from, Class<?> screen) {
+		Intent intent = startedBy(from, (String) null);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The next intent `from` started, checked by action unless null. */
+	Intent startedBy(Activity from, String action) {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		shadowOf(app).getNextStartedActivity();
+		if (action != null) {
+			assertEquals(action, intent.getAction());
+		}
 		return intent;
 	}
 

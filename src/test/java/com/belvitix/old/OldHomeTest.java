@@ -61,6 +61,9 @@ public class OldHomeTest extends OldHarness {
 		assertEquals("Valid packages", page.getStringExtra("title"));
 		click(tabs.findViewById(R.id.used_ly));
 		assertEquals("http://127.0.0.1:18080/account/AC91234567/usedpackage.html", startedBy(tabs, supprorthttp.class).getStringExtra("url"));
+		click(tabs.findViewById(R.id.contactcs_ly));
+		click(dialog().findViewById(R.id.email));
+		assertEquals("mailto:support@provider.example", startedBy(tabs, Intent.ACTION_SENDTO).getDataString());
 	}
 
 	@Test

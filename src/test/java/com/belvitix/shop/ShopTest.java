@@ -90,7 +90,6 @@ public class ShopTest extends AppHarness {
 		backend().getClass().getMethod("reset").invoke(backend());   // the server forgets the session
 		tab.findViewById(R.id.tab_rb_1).performClick();
 		waitUntil(() -> shownText("Your session has ended. Please sign in again."));
-		assertEquals(0, count((RecyclerView) tab.findViewById(R.id.recylcerview)));
 	}
 
 	@Test

@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * 文本轮适配器: each item is the layout itemResource with getItemText(index) in its TextView
- * itemTextResource (0 = the layout itself is the TextView). A row view made for the item at
- * currentItem gets text size maxsize, the others minsize; getTestViews() hands out every item
- * TextView made so far, so the caller can change the sizes later.
+ * itemTextResource (0 = the layout itself is the TextView). The item at currentItem is shown at
+ * text size maxsize, the others at minsize; getTestViews() hands out every item TextView made so
+ * far, so the caller can change the sizes later.
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
@@ -53,26 +53,26 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		if (index < 0 || index >= getItemsCount()) {
 			return null;
 		}
-		View view = getView(convertView, parent, index == currentItem);
-		getTextView(view).setText(getItemText(index));
+		View view = getView(convertView, parent);
+		TextView textView = getTextView(view);
+		textView.setText(getItemText(index));
+		textView.setTextSize(index == currentItem ? maxsize : minsize);
 		return view;
 	}
 
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
-		View view = getView(convertView, parent, false);
+		View view = getView(convertView, parent);
 		getTextView(view).setText("");
 		return view;
 	}
 
-	private View getView(View convertView, ViewGroup parent, boolean iscurrent) {
+	private View getView(View convertView, ViewGroup parent) {
 		if (convertView != null) {
 			return convertView;
 		}
 		View view = inflater.inflate(itemResourceId, parent, false);
-		TextView textView = getTextView(view);
-		textView.setTextSize(iscurrent ? maxsize : minsize);
-		arrayList.add(textView);
+		arrayList.add(getTextView(view));
 		return view;
 	}
 
