@@ -57,6 +57,10 @@ public class PagesTest extends HomeHarness {
 		shadowOf((WebView) plain.findViewById(R.id.webview)).setCanGoBack(true);
 		plain.onBackPressed();
 		assertTrue("without option Back closes the page", plain.isFinishing());
+
+		Activity posted = start(new Intent(app, webviewvideo.class).putExtra("url", "http://127.0.0.1:18080/apps/promo.html")
+				.putExtra("post", "1").putExtra("parm", "t=1&msisdn=91234567"));
+		assertNull("post=1 sends a POST, not a GET", shadowOf((WebView) posted.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class LoginFlowTest extends AppHarness {
 
 	@After
 	public void resetSchedulers() {
+		idle();
 		RxJavaPlugins.setComputationSchedulerHandler(null);
 	}
 

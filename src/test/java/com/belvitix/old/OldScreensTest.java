@@ -14,6 +14,7 @@ import com.belvitix.FragmentTab;
 import com.belvitix.GetICCIDActivity;
 import com.belvitix.ICCIDInfoActivity;
 import com.belvitix.R;
+import com.belvitix.buydatahttp;
 import com.belvitix.tabfragmentbuy;
 import com.belvitix.view_package.RyRyActivity;
 
@@ -34,6 +35,27 @@ public class OldScreensTest extends OldHarness {
 		click(tabs.findViewById(R.id.contact_voice));
 		assertEquals(View.VISIBLE, voice.getVisibility());
 		assertEquals(View.GONE, popular.getVisibility());
+	}
+
+	@Test
+	public void buyTabPackageOpensItsPage() {
+		FragmentTab tabs = host(new tabfragmentbuy());
+		ListView voice = (ListView) tabs.findViewById(R.id.voice_listview);
+		waitUntil(() -> voice.getAdapter().getCount() == 3);
+		View row = voice.getAdapter().getView(1, null, voice);
+		assertEquals("CMHK", text(row, R.id.operator));
+		assertEquals("HK$28", text(row, R.id.price));
+
+		voice.performItemClick(row, 1, 1);
+		Intent intent = startedBy(tabs, buydatahttp.class);
+		assertEquals("L02", intent.getStringExtra("id"));
+		assertEquals("CMHK HK$", intent.getStringExtra("symbol"));
+		assertEquals("1", intent.getStringExtra("isonlyvoice"));
+		assertEquals("{\"1\":\"VL021\",\"2\":\"VL022\"}", intent.getStringExtra("vaspkgid_list"));
+		Activity page = start(intent);
+		assertEquals(tabs.getString(R.string.tab_buy_txt), text(page, R.id.support_text));
+		click(page.findViewById(R.id.request_btn));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.sel_valid_date).getVisibility());
 	}
 
 	@Test

@@ -203,6 +203,35 @@ public class ShopTest extends AppHarness {
 		assertEquals(2, tab.mTabHost.getCurrentTab());
 	}
 
+	@Test
+	public void packagePageVoiceOptionGoesIntoCart() {
+		FragmentTab tab = packagesTab();
+		tab.findViewById(R.id.contact_voice).performClick();
+		idleFor(500);
+		RecyclerView rows = tab.findViewById(R.id.recylcerview);
+		row(rows, 0).findViewById(R.id.localpackage_ly).performClick();   // "Local 4G data": 1GB and 5GB offer voice
+		Activity page = start(shadowOf(app).getNextStartedActivity());
+		View choose = page.findViewById(R.id.sel_voice);
+		page.findViewById(R.id.request_btn).performClick();
+		assertEquals(View.VISIBLE, choose.getVisibility());
+
+		choose.performClick();
+		View voices = page.findViewById(R.id.pickersvoicecrlllview);
+		assertEquals(View.VISIBLE, voices.getVisibility());
+		tap(voices, voices.getHeight() / 2f + 36 * page.getResources().getDisplayMetrics().scaledDensity);   // "300 mins"
+		page.findViewById(R.id.addcart_btn).performClick();
+		assertTrue(page.isFinishing());
+
+		DBAdapter db = new DBAdapter(app);
+		db.open();
+		Cursor cursor = db.GetCarts();
+		assertTrue(cursor.moveToFirst());
+		assertEquals("300 mins", cursor.getString(cursor.getColumnIndex("select_voicename")));
+		assertEquals("V2", cursor.getString(cursor.getColumnIndex("select_voiceid")));
+		cursor.close();
+		db.close();
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The app's start: FragmentTab, with what it started on top (the first-run welcome) set aside. */

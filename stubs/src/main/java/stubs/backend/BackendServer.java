@@ -690,12 +690,13 @@ public class BackendServer {
 			JsonObject g = ge.getAsJsonObject();
 			JsonArray all = group(s(g, "title"), s(g, "gid")), pop = group(s(g, "title"), s(g, "gid"));
 			for (JsonElement pe : arr(g, "packages")) {
-				JsonObject p = pe.getAsJsonObject(), v = pkg(p, cur, lang);
+				JsonObject p = pe.getAsJsonObject(), v = pkg(p, cur, lang), w = v.deepCopy();
 				JsonArray tags = arr(p, "tags");
 				all.add(v);
-				if (tags.contains(new JsonPrimitive("voice"))) voice.add(v);
-				if (tags.contains(new JsonPrimitive("combo"))) combo.add(v);
-				if (tags.contains(new JsonPrimitive("popular"))) pop.add(v);
+				w.addProperty("symbol", s(p, "type") + " " + s(v, "symbol"));   // the buy tab's rows: "<operator> <currency symbol>"
+				if (tags.contains(new JsonPrimitive("voice"))) voice.add(w);
+				if (tags.contains(new JsonPrimitive("combo"))) combo.add(w);
+				if (tags.contains(new JsonPrimitive("popular"))) pop.add(w);
 			}
 			lists.get(s(g, "list")).add(all);
 			if (pop.size() > 2) lists.get("popular").add(pop);
@@ -713,9 +714,10 @@ public class BackendServer {
 		return g;
 	}
 
-	/** A package as the app reads it: option keys "1", "2", … in list, order, vaspkgid_list, type_list, prepurchase*. */
+	/** A package as the app reads it: option keys "1", "2", … in list, order, vaspkgid_list, type_list, prepurchase*, voice_list ([{vid: name}, …]). */
 	private JsonObject pkg(JsonObject p, String cur, String lang) {
 		JsonObject list = new JsonObject(), vas = new JsonObject(), type = new JsonObject(), pl = new JsonObject(), pp = new JsonObject();
+		JsonObject voices = new JsonObject();
 		JsonArray order = new JsonArray();
 		String sym = s(ob(ob(st, "currencies"), cur), "symbol");
 		double min = Double.MAX_VALUE;
@@ -731,12 +733,17 @@ public class BackendServer {
 			type.addProperty(k, s(p, "type"));
 			pl.addProperty(k, s(p, "desc") + " " + s(o, "name"));
 			pp.addProperty(k, num(pr));
+			if (o.has("voice")) {
+				JsonArray vl = new JsonArray();
+				for (Map.Entry<String, JsonElement> e : ob(o, "voice").entrySet()) vl.add(obj(e.getKey(), e.getValue().getAsString()));
+				voices.add(k, vl);
+			}
 		}
 		String id = s(p, "id");
 		JsonObject v = obj("id", id, "img", base + "img/pkg/" + id + ".png", "lm_img", base + "img/pkg/" + id + "_lm.png", "desc", s(p, "desc"),
 				"unit", s(p, "unit"), "symbol", sym, "price", num(min), "url", base + "pages/pkg/" + id + ".html?lang=" + lang);
 		v.add("list", list);
-		v.add("voice_list", new JsonObject());
+		v.add("voice_list", voices);
 		v.add("order", order);
 		v.add("vaspkgid_list", vas);
 		v.add("type_list", type);
