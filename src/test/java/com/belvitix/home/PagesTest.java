@@ -43,7 +43,7 @@ public class PagesTest extends HomeHarness {
 	public void webPageLoadsItsUrlAndBackWalksTheHistory() {
 		Activity page = fromMenu(R.id.usertips_txt, webviewvideo.class);
 		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
-		assertEquals("http://127.0.0.1:18080/apps/tips.html?lang=en", web.getLastLoadedUrl());
+		assertEquals(app.getString(R.string.tipsurl).replace("cmhk_lang", "en"), web.getLastLoadedUrl());
 		assertEquals(page.getString(R.string.USERTIPS), ((TextView) page.findViewById(R.id.textView_title)).getText().toString());
 		web.setCanGoBack(true);
 		page.onBackPressed();
@@ -53,12 +53,12 @@ public class PagesTest extends HomeHarness {
 		click(page.findViewById(R.id.goback));
 		assertTrue(page.isFinishing());
 
-		Activity plain = start(new Intent(app, webviewvideo.class).putExtra("url", "http://127.0.0.1:18080/apps/a.html"));
+		Activity plain = start(new Intent(app, webviewvideo.class).putExtra("url", "http://127.0.0.1:18080/pages/tips.html"));
 		shadowOf((WebView) plain.findViewById(R.id.webview)).setCanGoBack(true);
 		plain.onBackPressed();
 		assertTrue("without option Back closes the page", plain.isFinishing());
 
-		Activity posted = start(new Intent(app, webviewvideo.class).putExtra("url", "http://127.0.0.1:18080/apps/promo.html")
+		Activity posted = start(new Intent(app, webviewvideo.class).putExtra("url", "http://127.0.0.1:18080/pages/promotion.html")
 				.putExtra("post", "1").putExtra("parm", "t=1&msisdn=91234567"));
 		assertNull("post=1 sends a POST, not a GET", shadowOf((WebView) posted.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
@@ -108,7 +108,7 @@ public class PagesTest extends HomeHarness {
 		click(screen.findViewById(R.id.order_number));
 		assertEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());
 		click(screen.findViewById(R.id.contact_edit));
-		assertEquals("http://127.0.0.1:18080/apps/chat.html", started(webviewvideo.class).getStringExtra("url"));
+		assertEquals(app.getString(R.string.contactusonline), started(webviewvideo.class).getStringExtra("url"));
 	}
 
 	@Test

@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The side menu (sidemanuelbox) opened from the home tab: pages, screens, sign-in, sign-out, language. */
 public class SideMenuTest extends HomeHarness {
-	private static final String APPS = "http://127.0.0.1:18080/apps/";
+
+	/** A page URL string with the language filled in as the menu does. */
+	private String url(int id) {
+		return app.getString(id).replace("lang=cmhk_lang", "lang=en");
+	}
 
 	@Test
 	public void everyItemOpensItsPageOrScreen() {
@@ -33,13 +37,13 @@ public class SideMenuTest extends HomeHarness {
 		assertTrue(menu.isShowing());
 		assertTrue(((TextView) menu.findViewById(R.id.version_app_txt)).getText().toString().startsWith("Version:"));
 		Object[][] pages = {
-				{R.id.usertips_txt, webviewvideo.class, APPS + "tips.html?lang=en"},
-				{R.id.askedquestion_txt, webviewvideo.class, APPS + "faq.html?lang=en"},
-				{R.id.newsnotification_txt, webviewvideo.class, APPS + "news.html?lang=en"},
-				{R.id.privacypolicy_txt, webviewvideo.class, APPS + "privacy.html?lang=en"},
-				{R.id.aboutsimplyfly_txt, supprorthttp.class, APPS + "about.html?lang=en"},
-				{R.id.terms_conditions_txt, supprorthttp.class, APPS + "terms.html?lang=en"},
-				{R.id.apnlist_txt, supprorthttp.class, APPS + "apn-list.html"},
+				{R.id.usertips_txt, webviewvideo.class, url(R.string.tipsurl)},
+				{R.id.askedquestion_txt, webviewvideo.class, url(R.string.faqurl)},
+				{R.id.newsnotification_txt, webviewvideo.class, url(R.string.newsurl)},
+				{R.id.privacypolicy_txt, webviewvideo.class, url(R.string.privacyurl)},
+				{R.id.aboutsimplyfly_txt, supprorthttp.class, url(R.string.abouturl)},
+				{R.id.terms_conditions_txt, supprorthttp.class, url(R.string.termsurl)},
+				{R.id.apnlist_txt, supprorthttp.class, url(R.string.apnlisturl)},
 				{R.id.ordertracks_txt, ordertracking.class, null},
 				{R.id.contactus_txt, contactus.class, null}};
 		for (Object[] item : pages) {
@@ -53,7 +57,7 @@ public class SideMenuTest extends HomeHarness {
 		assertTrue("these items keep the menu open", menu.isShowing());
 
 		click(menu.findViewById(R.id.distributionchannels));
-		assertEquals(APPS + "distribution.html?lang=en", started(webviewvideo.class).getStringExtra("url"));
+		assertEquals(url(R.string.distributionurl), started(webviewvideo.class).getStringExtra("url"));
 		assertFalse(menu.isShowing());
 		click(openMenu(tabs).findViewById(R.id.currentsiminfo));
 		started(SimInfoActivity.class);

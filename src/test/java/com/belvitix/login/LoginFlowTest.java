@@ -145,17 +145,23 @@ public class LoginFlowTest extends AppHarness {
 	}
 
 	/** From login5 on, as the app goes: FragmentTab comes back with the signed-in tabs. */
-	private void assertSignedInTabs() {
+	private void assertSignedInTabs() throws InterruptedException {
 		assertSignedInTabs(() -> true);
 	}
 
-	private void assertSignedInTabs(BooleanSupplier login5Done) {
+	private void assertSignedInTabs(BooleanSupplier login5Done) throws InterruptedException {
 		next(login5.class);
 		waitUntil(login5Done);
 		FragmentTab restarted = (FragmentTab) next(FragmentTab.class);
 		FragmentTab signedIn = restarted.isFinishing() ? (FragmentTab) next(FragmentTab.class) : restarted;
 		click(signedIn.findViewById(R.id.tab_rb_4));
 		assertTrue(signedIn.getSupportFragmentManager().findFragmentByTag("4") instanceof accountsettinglFragment);
+		// the signed-in tabs' own requests answer within this test, not in the next one
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			idleFor(100);
+			Thread.sleep(20);
+		}
 	}
 
 	/** What the backend stand-in holds for an account, as requests left it. */
