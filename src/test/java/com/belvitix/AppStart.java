@@ -27,7 +27,8 @@ import java.util.List;
  * The README's start command: runs the app under Robolectric (the host) from its launcher against
  * the backend stand-in, plays the user's steps (on the dialog in front, if one shows, else on the
  * screen), prints the texts on the screen and writes a PNG.
- * Steps (-Dapp.steps, comma-separated): click:ID, type:ID=TEXT, page:ID=N, back, wait:MS.
+ * Steps (-Dapp.steps, comma-separated): click:ID, type:ID=TEXT, page:ID=N, back, wait:MS, and
+ * mail:EMAIL, which types the code the backend stand-in e-mailed to EMAIL into the code fields.
  * -Dapp.signin=1 starts signed in; -Dapp.shot=FILE names the screenshot (target/screen.png).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,9 @@ public class AppStart extends AppHarness {
 			printTexts(dialog.getWindow().getDecorView());
 		}
 		View root = top.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		String shot = System.getProperty("app.shot", "target/screen.png");
@@ -88,6 +92,14 @@ public class AppStart extends AppHarness {
 			top.onBackPressed();
 		} else if (step.startsWith("wait:")) {
 			idleFor(Long.parseLong(step.substring(5)));
+		} else if (step.startsWith("mail:")) {
+			// The user reads the code the backend stand-in e-mailed and types it into login4's fields.
+			String code = mailedCode(step.substring(5));
+			String[] fields = { "vrfcode_edt", "vrfcode_edt1", "vrfcode_edt2", "vrfcode_edt3" };
+			for (int i = 0; i < fields.length; i++) {
+				EditText field = top.findViewById(top.getResources().getIdentifier(fields[i], "id", top.getPackageName()));
+				field.setText(code.substring(i, i + 1));
+			}
 		} else {
 			String arg = step.substring(step.indexOf(':') + 1);
 			String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
