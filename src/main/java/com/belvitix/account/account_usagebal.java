@@ -1028,7 +1028,7 @@ public class account_usagebal extends Activity {
                 try {
                     Log.d(THIS_FILE, "sendMessageToService httpgetdataserver.class");
                     Message msg = Message.obtain(null,
-                            MSG_SET_STRING_VALUE, requestid, 0, body);
+                            MSG_SET_INT_VALUE, requestid, 0, body);
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
                 } catch (RemoteException e) {
