@@ -19,11 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the home-area tests: the app started past its welcome pages, the side menu. */
 abstract class HomeHarness extends AppHarness {
-	static {
-		// AppHarness starts the backend while holding the System properties lock; a first
-		// TimeZone.getDefault() on the backend's thread would wait for that lock.
-		java.util.TimeZone.getDefault();
-	}
 
 	PreferencesProviderWrapper prefs() {
 		return new PreferencesProviderWrapper(app);
