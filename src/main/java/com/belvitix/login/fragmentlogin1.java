@@ -88,16 +88,7 @@ public class fragmentlogin1 extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.start_process:
-                String msisdn = enterPhoneNo.getText().toString().trim();
-                if (!RegexChk.checkSMMsisdn(msisdn)) {
-                    LoginErrorshowDialog myDialog = new LoginErrorshowDialog(getActivity(), getString(R.string.MOBILE_NUMBER_INVALID), 22);
-                    Window window = myDialog.getWindow();
-                    myDialog.setCanceledOnTouchOutside(false);
-                    window.setWindowAnimations(R.style.updowntylelogin);
-                    myDialog.show();
-                    return;
-                }
-                Rx2_Rf2_CheckIsFirstLogin(getActivity(), mCompositeDisposable, msisdn);
+                CheckNumber(getActivity(), mCompositeDisposable, enterPhoneNo.getText().toString().trim());
                 break;
             case R.id.buy_sim:
                 Intent intent = new Intent();
@@ -117,9 +108,25 @@ public class fragmentlogin1 extends Fragment {
     }
 
     /**
+     * start_process, here and on login1: a number that is not a mobile number is refused, any
+     * other is sent with checkisfirstlogin.
+     */
+    static void CheckNumber(Activity activity, CompositeDisposable mCompositeDisposable, String msisdn) {
+        if (!RegexChk.checkSMMsisdn(msisdn)) {
+            LoginErrorshowDialog myDialog = new LoginErrorshowDialog(activity, activity.getString(R.string.MOBILE_NUMBER_INVALID), 22);
+            Window window = myDialog.getWindow();
+            myDialog.setCanceledOnTouchOutside(false);
+            window.setWindowAnimations(R.style.updowntylelogin);
+            myDialog.show();
+            return;
+        }
+        Rx2_Rf2_CheckIsFirstLogin(activity, mCompositeDisposable, msisdn);
+    }
+
+    /**
      * Stores the device id (MD5 of ANDROID_ID) that later requests send as devtoken, asks the
      * server whether this number signs in for the first time, stores its answer as isfirstlogin
-     * and opens the next page with the number. login1 sends it the same way.
+     * and opens the next page with the number.
      */
     static void Rx2_Rf2_CheckIsFirstLogin(final Activity activity, final CompositeDisposable mCompositeDisposable, final String msisdn) {
         final PreferencesProviderWrapper cfprefProviderWrapper = new PreferencesProviderWrapper(activity);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -16,8 +15,6 @@ import butterknife.OnClick;
 
 import com.belvitix.R;
 import com.belvitix.sim.buysim;
-import com.belvitix.utils.LoginErrorshowDialog;
-import com.belvitix.utils.RegexChk;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -60,16 +57,7 @@ public class login1 extends Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.start_process:
-                String msisdn = enterPhoneNo.getText().toString().trim();
-                if (!RegexChk.checkSMMsisdn(msisdn)) {
-                    LoginErrorshowDialog myDialog = new LoginErrorshowDialog(this, getString(R.string.MOBILE_NUMBER_INVALID), 22);
-                    Window window = myDialog.getWindow();
-                    myDialog.setCanceledOnTouchOutside(false);
-                    window.setWindowAnimations(R.style.updowntylelogin);
-                    myDialog.show();
-                    return;
-                }
-                fragmentlogin1.Rx2_Rf2_CheckIsFirstLogin(this, mCompositeDisposable, msisdn);
+                fragmentlogin1.CheckNumber(this, mCompositeDisposable, enterPhoneNo.getText().toString().trim());
                 break;
             case R.id.buy_sim:
                 Intent intent = new Intent();

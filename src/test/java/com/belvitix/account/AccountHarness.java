@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,25 +16,19 @@ import com.belvitix.AppHarness;
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
 import com.belvitix.startup;
-import com.belvitix.utils.PreferencesProviderWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the account-area tests: the signed-in account tab, its cards and their results. */
+/** Shared steps of the account-area tests: the signed-in account tab, its cards and their lists. */
 abstract class AccountHarness extends AppHarness {
 
 	FragmentTab tabs;
 	ActivityController<FragmentTab> tabsController;
-
-	PreferencesProviderWrapper prefs() {
-		return new PreferencesProviderWrapper(app);
-	}
 
 	/** The app started signed in (welcome pages already seen), on tab 4 with its header loaded. */
 	FragmentTab accountTab() throws Exception {
@@ -55,23 +47,6 @@ abstract class AccountHarness extends AppHarness {
 		return tabs;
 	}
 
-	static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Taps an account card and starts the screen it asks for (with startActivityForResult). */
 	Activity openCard(int cardId, Class<?> screen) {
 		click(tabs.findViewById(cardId));
@@ -80,13 +55,6 @@ abstract class AccountHarness extends AppHarness {
 		assertEquals(screen.getName(), next.intent.getComponent().getClassName());
 		dropStarted();
 		return start(next.intent);
-	}
-
-	/** Hands a finished screen's result back to the account tab, as Android does. */
-	void returnResult(Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(tabs).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
 	}
 
 	/** The rows of a screen's list, drawn by the screen's own adapter. */
@@ -123,32 +91,5 @@ abstract class AccountHarness extends AppHarness {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	/** Waits for a message dialog other than the given one and returns its text. */
-	static String dialogAfter(Dialog before) {
-		waitUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != before && d.isShowing() && d.findViewById(R.id.error_msg_show) != null;
-		});
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.error_msg_show);
-	}
-
-	/** Drops the screens started so far, so the next one is the app's answer to the next step. */
-	void dropStarted() {
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
-	}
-
-	/** Waits until the app starts a screen and returns its intent. */
-	Intent started(Class<?> screen) {
-		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -32,11 +32,11 @@ public class AccountTabTest extends AccountHarness {
 	public void endedSessionSignsOutAndCardsAskToSignIn() throws Exception {
 		accountTab();
 		// The server forgets the session (it answers -8 from now on) while the usage screen is open.
-		backend().getClass().getMethod("reset").invoke(backend());
+		resetBackend();
 		tabsController.pause();
 		Activity usage = openCard(R.id.usage_bal_CardView, account_usagebal.class);
 		waitUntil(usage::isFinishing);
-		returnResult(usage);
+		deliver(usage, tabs);
 		tabsController.resume();
 
 		assertEquals("Your session has ended. Please sign in again.", dialogAfter(null));

@@ -43,7 +43,7 @@ public class PurchaseTopupTest extends AccountHarness {
 
 		click(rows(records).get(0).findViewById(R.id.more_txt));
 		assertEquals(accountsettinglFragment.acc_action_TOPUP, shadowOf(records).getResultCode());
-		returnResult(records);
+		deliver(records, tabs);
 		assertEquals(3, tabs.mTabHost.getCurrentTab());
 	}
 }

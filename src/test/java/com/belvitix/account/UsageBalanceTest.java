@@ -61,14 +61,14 @@ public class UsageBalanceTest extends AccountHarness {
 		// buy minutes -> package tab
 		click(row(rows, R.id.tvMyTitle, app.getString(R.string.LOCALVOICEbal)).findViewById(R.id.more_txt));
 		assertEquals(accountsettinglFragment.acc_action_BUYMINS, shadowOf(usage).getResultCode());
-		returnResult(usage);
+		deliver(usage, tabs);
 		assertEquals(1, tabs.mTabHost.getCurrentTab());
 
 		// top up -> top-up tab
 		click(tabs.findViewById(R.id.tab_rb_4));
 		Activity again = openUsage();
 		click(row(rows(again), R.id.tvMyTitle, app.getString(R.string.ACCOUNTBALANCE)).findViewById(R.id.more_txt));
-		returnResult(again);
+		deliver(again, tabs);
 		assertEquals(3, tabs.mTabHost.getCurrentTab());
 	}
 }

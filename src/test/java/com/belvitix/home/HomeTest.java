@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,12 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
-import com.belvitix.db.DBAdapter;
 import com.belvitix.sim.buysim;
 import com.belvitix.supprorthttp;
 import com.belvitix.tabfmbuypackage;
-
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -60,20 +56,11 @@ public class HomeTest extends HomeHarness {
 
 	@Test
 	public void buySimEmptiesTheCartAndPackShortcutsOpenTheirList() throws Exception {
-		DBAdapter db = new DBAdapter(app);
-		db.open();
-		HashMap<String, Object> row = new HashMap<String, Object>();
-		row.put("desc", "Japan 1 day 1GB");
-		db.InserCart(row);
-		db.close();
+		addToCartTable("Japan 1 day 1GB", null);
 		FragmentTab tabs = home();
 		click(homeView(tabs).findViewById(R.id.sim_info));
 		started(buysim.class);
-		db.open();
-		Cursor cart = db.GetCarts();
-		assertEquals(0, cart.getCount());
-		cart.close();
-		db.close();
+		assertEquals(0, cartTableRows());
 
 		click(homeView(tabs).findViewById(R.id.localpack));
 		assertEquals(1, tabs.mTabHost.getCurrentTab());

@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
@@ -44,7 +43,7 @@ public class PagesTest extends HomeHarness {
 		Activity page = fromMenu(R.id.usertips_txt, webviewvideo.class);
 		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview));
 		assertEquals(app.getString(R.string.tipsurl).replace("cmhk_lang", "en"), web.getLastLoadedUrl());
-		assertEquals(page.getString(R.string.USERTIPS), ((TextView) page.findViewById(R.id.textView_title)).getText().toString());
+		assertEquals(page.getString(R.string.USERTIPS), text(page, R.id.textView_title));
 		web.setCanGoBack(true);
 		page.onBackPressed();
 		assertEquals(1, web.getGoBackInvocations());
@@ -128,9 +127,5 @@ public class PagesTest extends HomeHarness {
 		assertEquals("Belvitix", text(screen, R.id.p_networkname));
 		assertEquals("45412", text(screen, R.id.p_mcc));
 		assertEquals(View.GONE, screen.findViewById(R.id.secondsim_ly2).getVisibility());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -3,7 +3,6 @@ package com.belvitix.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import com.belvitix.supprorthttp;
 import com.belvitix.webviewvideo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The side menu (sidemanuelbox) opened from the home tab: pages, screens, sign-in, sign-out, language. */
 public class SideMenuTest extends HomeHarness {
@@ -74,11 +72,11 @@ public class SideMenuTest extends HomeHarness {
 		sidemanuelbox menu = openMenu(tabs);
 		assertFalse(menu.findViewById(R.id.loginin_txt).isShown());
 		click(menu.findViewById(R.id.loginout_txt));
-		Dialog confirm = ShadowDialog.getLatestDialog();
+		Dialog confirm = latestDialog();
 		click(confirm.findViewById(R.id.login_cancel));
 		assertTrue("cancel keeps the session", prefs().getPreferenceStringValue("token", "").length() > 0);
 		click(menu.findViewById(R.id.loginout_txt));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.login_hihi_ok));
+		click(latestDialog().findViewById(R.id.login_hihi_ok));
 		assertEquals("", prefs().getPreferenceStringValue("token", "x"));
 		assertEquals("", prefs().getPreferenceStringValue("phonenumber", "x"));
 		assertEquals("1", prefs().getPreferenceStringValue("isupdate", ""));
@@ -91,7 +89,7 @@ public class SideMenuTest extends HomeHarness {
 		FragmentTab tabs = home();
 		sidemanuelbox menu = openMenu(tabs);
 		click(menu.findViewById(R.id.language_txt));
-		PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+		PickerDialog picker = (PickerDialog) latestDialog();
 		click(picker.findViewById(R.id.picker_ok));
 		assertEquals("zh-Hant", prefs().getPreferenceStringValue("language", ""));
 		assertEquals(0, tabs.mTabHost.getCurrentTab());
@@ -104,11 +102,11 @@ public class SideMenuTest extends HomeHarness {
 		FragmentTab tabs = home();
 		sidemanuelbox menu = openMenu(tabs);
 		click(menu.findViewById(R.id.language_txt));
-		PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
+		PickerDialog picker = (PickerDialog) latestDialog();
 		click(picker.findViewById(R.id.picker_cancel));
 		assertEquals("en", prefs().getPreferenceStringValue("language", "en"));
 		click(menu.findViewById(R.id.language_txt));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_ok));
+		click(latestDialog().findViewById(R.id.picker_ok));
 		waitUntil(() -> !menu.isShowing());
 		assertEquals("zh-Hant", prefs().getPreferenceStringValue("language", ""));
 		assertEquals("0", prefs().getPreferenceStringValue("roamingpacklocalpack", ""));

@@ -17,12 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
-import com.belvitix.db.DBAdapter;
 import com.belvitix.login.fragmentlogin1;
 import com.belvitix.supprorthttp;
 import com.belvitix.welcome.FragmentMainActivity;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -81,12 +78,7 @@ public class StartTest extends HomeHarness {
 		click(tabs.findViewById(R.id.tab_rb_1));
 		assertEquals(1, tabs.mTabHost.getCurrentTab());
 
-		DBAdapter db = new DBAdapter(app);
-		db.open();
-		HashMap<String, Object> row = new HashMap<String, Object>();
-		row.put("desc", "Japan 1 day 1GB");
-		db.InserCart(row);
-		db.close();
+		addToCartTable("Japan 1 day 1GB", null);
 		click(tabs.findViewById(R.id.tab_rb_2));
 		assertEquals("a local cart opens the cart tab", 2, tabs.mTabHost.getCurrentTab());
 	}

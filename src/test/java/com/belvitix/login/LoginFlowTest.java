@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvitix.AppHarness;
@@ -20,21 +19,17 @@ import com.belvitix.R;
 import com.belvitix.account.accountsettinglFragment;
 import com.belvitix.sim.buysim;
 import com.belvitix.utils.Concast;
-import com.belvitix.utils.PreferencesProviderWrapper;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-in and first registration from the app's start: the sign-in tab (FragmentTab's tab 4 while
@@ -53,49 +48,18 @@ public class LoginFlowTest extends AppHarness {
 		RxJavaPlugins.setComputationSchedulerHandler(null);
 	}
 
-	private PreferencesProviderWrapper prefs() {
-		return new PreferencesProviderWrapper(app);
-	}
-
 	/** The app started from its launcher (welcome pages already seen), on tab 4. */
 	private View signInTab() {
-		prefs().setPreferenceStringValue("firstwelcom", "1");
-		tabs = (FragmentTab) launch();
+		tabs = home();
 		click(tabs.findViewById(R.id.tab_rb_4));
 		assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("4") instanceof fragmentlogin1);
 		return tabs.getSupportFragmentManager().findFragmentByTag("4").getView();
 	}
 
-	private static void click(View view) {
+	/** Taps like a user: only an enabled view. */
+	protected static void click(View view) {
 		assertTrue(view.isEnabled());
-		view.performClick();
-		idle();
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-		idle();
-	}
-
-	/** Waits until the app starts the given screen (dropping other starts) and starts it. */
-	private Activity next(Class<?> screen) {
-		waitUntil(() -> {
-			Intent intent;
-			while ((intent = shadowOf(app).peekNextStartedActivity()) != null
-					&& !screen.getName().equals(intent.getComponent().getClassName())) {
-				shadowOf(app).getNextStartedActivity();
-			}
-			return intent != null;
-		});
-		return startNext();
-	}
-
-	/** The text of the dialog the app showed last (LoginErrorshowDialog). */
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		return ((TextView) dialog.findViewById(R.id.error_msg_show)).getText().toString();
+		AppHarness.click(view);
 	}
 
 	private Activity enterNumber(String number, Class<?> screen) {
@@ -121,19 +85,10 @@ public class LoginFlowTest extends AppHarness {
 		type(root, R.id.email_edt, EMAIL);
 		type(root, R.id.contact_edt, "61112222");
 		click(login3.findViewById(R.id.next_process));
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) confirm.findViewById(R.id.error_msg_show)).getText().toString().contains(EMAIL));
+		Dialog confirm = latestDialog();
+		assertTrue(text(confirm.getWindow().getDecorView(), R.id.error_msg_show).contains(EMAIL));
 		click(confirm.findViewById(R.id.login_hihi_ok));
 		return next(login4.class);
-	}
-
-	/** Waits for a message dialog shown after the given one and returns its text. */
-	private static String newDialogText(Dialog before) {
-		waitUntil(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			return dialog != before && dialog != null && dialog.isShowing() && dialog.findViewById(R.id.error_msg_show) != null;
-		});
-		return dialogText();
 	}
 
 	private static void enterCode(Activity login4, String code) {
@@ -166,13 +121,7 @@ public class LoginFlowTest extends AppHarness {
 
 	/** What the backend stand-in holds for an account, as requests left it. */
 	private static String accountValue(String msisdn, String key) throws Exception {
-		Object server = backend();
-		Field state = server.getClass().getDeclaredField("st");
-		state.setAccessible(true);
-		JSONArray accounts;
-		synchronized (server) {
-			accounts = new JSONObject(String.valueOf(state.get(server))).getJSONArray("accounts");
-		}
+		JSONArray accounts = backendState().getJSONArray("accounts");
 		for (int i = 0; i < accounts.length(); i++) {
 			if (msisdn.equals(accounts.getJSONObject(i).getString("msisdn"))) {
 				return accounts.getJSONObject(i).optString(key);
@@ -199,7 +148,7 @@ public class LoginFlowTest extends AppHarness {
 		type(tab, R.id.enter_phone_no, NEW_NUMBER);
 		click(tab.findViewById(R.id.start_process));
 		Activity login2 = next(login2.class);
-		assertEquals(NEW_NUMBER, ((TextView) login2.findViewById(R.id.user_pphonenumber)).getText().toString());
+		assertEquals(NEW_NUMBER, text(login2, R.id.user_pphonenumber));
 		assertEquals("Y", prefs().getPreferenceStringValue("isfirstlogin", ""));
 	}
 
@@ -224,17 +173,17 @@ public class LoginFlowTest extends AppHarness {
 		Intent scan = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.google.zxing.client.android.CaptureActivity", scan.getComponent().getClassName());
 		shadowOf(login2).receiveResult(scan, Concast.Result_OK, new Intent().putExtra("iccid", "89852000000000000000"));
-		assertEquals("89852000000000000000", ((TextView) root.findViewById(R.id.iccid_txt)).getText().toString());
-		Dialog lenerr = ShadowDialog.getLatestDialog();
+		assertEquals("89852000000000000000", text(root, R.id.iccid_txt));
+		Dialog lenerr = latestDialog();
 		click(login2.findViewById(R.id.next_process));
-		assertFalse(newDialogText(lenerr).isEmpty());
+		assertFalse(dialogAfter(lenerr).isEmpty());
 		assertNull(shadowOf(app).peekNextStartedActivity());
 
 		type(root, R.id.iccid_txt, NEW_ICCID);
 		click(login2.findViewById(R.id.next_process));
 		Activity login3 = next(login3.class);
 		assertEquals(NEW_NUMBER, login3.getIntent().getStringExtra("phonenumber"));
-		assertEquals(NEW_ICCID, ((TextView) login3.findViewById(R.id.iccid_number)).getText().toString());
+		assertEquals(NEW_ICCID, text(login3, R.id.iccid_number));
 	}
 
 	@Test
@@ -281,16 +230,16 @@ public class LoginFlowTest extends AppHarness {
 		assertFalse(resend.isEnabled());
 		clock.advanceTimeBy(30, TimeUnit.SECONDS);
 		idle();
-		Dialog before = ShadowDialog.getLatestDialog();
+		Dialog before = latestDialog();
 		click(resend);
-		assertFalse(newDialogText(before).isEmpty());
+		assertFalse(dialogAfter(before).isEmpty());
 		assertFalse(resend.isEnabled());
 		assertNotNull(mailedCode(EMAIL));
 
-		before = ShadowDialog.getLatestDialog();
+		before = latestDialog();
 		enterCode(login4, mailedCode(EMAIL).equals("0000") ? "1111" : "0000");
 		click(login4.findViewById(R.id.Sendtoreq_http_two));
-		assertFalse(newDialogText(before).isEmpty());
+		assertFalse(dialogAfter(before).isEmpty());
 		enterCode(login4, mailedCode(EMAIL));
 		click(login4.findViewById(R.id.Sendtoreq_http_two));
 		next(login5.class);
@@ -305,8 +254,8 @@ public class LoginFlowTest extends AppHarness {
 		assertEquals("1", login3.getIntent().getStringExtra("checkresult"));
 		TextView email = login3.findViewById(R.id.email_edt);
 		waitUntil(() -> EMAIL.equals(email.getText().toString()));
-		assertEquals("654321", ((TextView) login3.findViewById(R.id.password_edt)).getText().toString());
-		assertEquals(NEW_ICCID, ((TextView) login3.findViewById(R.id.iccid_number)).getText().toString());
+		assertEquals("654321", text(login3, R.id.password_edt));
+		assertEquals(NEW_ICCID, text(login3, R.id.iccid_number));
 	}
 
 	@Test
@@ -321,8 +270,8 @@ public class LoginFlowTest extends AppHarness {
 		click(first.findViewById(R.id.resend_email));
 		Activity again = next(login3.class);
 		assertTrue(first.isFinishing());
-		assertEquals(NEW_NUMBER, ((TextView) again.findViewById(R.id.moblie_number)).getText().toString());
-		assertEquals(NEW_ICCID, ((TextView) again.findViewById(R.id.iccid_number)).getText().toString());
+		assertEquals(NEW_NUMBER, text(again, R.id.moblie_number));
+		assertEquals(NEW_ICCID, text(again, R.id.iccid_number));
 		toLogin4(again);
 	}
 
@@ -336,10 +285,10 @@ public class LoginFlowTest extends AppHarness {
 		click(login6.findViewById(R.id.next_process));
 		assertEquals(app.getString(R.string.INVALIDPASSWORDFORMAT), dialogText());
 
-		Dialog before = ShadowDialog.getLatestDialog();
+		Dialog before = latestDialog();
 		type(root, R.id.iccid_txt, "000000");
 		click(login6.findViewById(R.id.next_process));
-		assertFalse(newDialogText(before).isEmpty());
+		assertFalse(dialogAfter(before).isEmpty());
 		assertEquals(View.VISIBLE, passworderr.getVisibility());
 		assertEquals("", prefs().getPreferenceStringValue("token", ""));
 

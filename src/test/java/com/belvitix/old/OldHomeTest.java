@@ -32,7 +32,7 @@ public class OldHomeTest extends OldHarness {
 
 		type(tabs, R.id.iccid_txt, "89852000000000000001");
 		click(tabs.findViewById(R.id.iccid_submit));
-		Intent sent = startedBy(tabs, ICCIDInfoActivity.class);
+		Intent sent = started(ICCIDInfoActivity.class);
 		assertEquals("89852000000000000001", sent.getStringExtra("iccid"));
 		Activity screen = register(sent);
 		assertEquals(Concast.Result_OK, shadowOf(screen).getResultCode());
@@ -56,20 +56,22 @@ public class OldHomeTest extends OldHarness {
 		assertEquals("0", prefs().getPreferenceStringValue("disableacc", ""));
 
 		click(tabs.findViewById(R.id.invaldata_ly));
-		Intent page = startedBy(tabs, supprorthttp.class);
+		Intent page = started(supprorthttp.class);
 		assertEquals("http://127.0.0.1:18080/account/AC91234567/validpackage.html", page.getStringExtra("url"));
 		assertEquals("Valid packages", page.getStringExtra("title"));
 		click(tabs.findViewById(R.id.used_ly));
-		assertEquals("http://127.0.0.1:18080/account/AC91234567/usedpackage.html", startedBy(tabs, supprorthttp.class).getStringExtra("url"));
+		assertEquals("http://127.0.0.1:18080/account/AC91234567/usedpackage.html", started(supprorthttp.class).getStringExtra("url"));
 		click(tabs.findViewById(R.id.contactcs_ly));
 		click(dialog().findViewById(R.id.email));
-		assertEquals("mailto:support@provider.example", startedBy(tabs, Intent.ACTION_SENDTO).getDataString());
+		Intent mail = started();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:support@provider.example", mail.getDataString());
 	}
 
 	@Test
 	public void endedSessionDisablesThePagesAndSignsOut() throws Exception {
 		signIn();
-		FragmentTab tabs = launchTabs();
+		FragmentTab tabs = home();
 		prefs().setPreferenceStringValue("token", "ended-session");
 		host(tabs, new TabFragmentHome());
 		awaitMessage("Your session has ended. Please sign in again.");

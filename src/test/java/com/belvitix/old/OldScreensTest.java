@@ -47,7 +47,7 @@ public class OldScreensTest extends OldHarness {
 		assertEquals("HK$28", text(row, R.id.price));
 
 		voice.performItemClick(row, 1, 1);
-		Intent intent = startedBy(tabs, buydatahttp.class);
+		Intent intent = started(buydatahttp.class);
 		assertEquals("L02", intent.getStringExtra("id"));
 		assertEquals("CMHK HK$", intent.getStringExtra("symbol"));
 		assertEquals("1", intent.getStringExtra("isonlyvoice"));

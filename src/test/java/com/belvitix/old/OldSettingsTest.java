@@ -23,7 +23,7 @@ public class OldSettingsTest extends OldHarness {
 
 	private Activity personal(FragmentTab tabs) {
 		click(tabs.findViewById(R.id.setting_personal_ly));
-		Activity screen = opened(tabs, PersionalInfoActivity.class);
+		Activity screen = start(started(PersionalInfoActivity.class));
 		idleFor(500);
 		return screen;
 	}
@@ -47,7 +47,7 @@ public class OldSettingsTest extends OldHarness {
 		assertEquals(View.GONE, tabs.findViewById(R.id.no_register).getVisibility());
 		assertTrue(text(tabs, R.id.app_version).length() > 0);
 		click(tabs.findViewById(R.id.setting_faq_ly));
-		Intent page = startedBy(tabs, supprorthttp.class);
+		Intent page = started(supprorthttp.class);
 		assertEquals("http://127.0.0.1:18080/apps/en/faq.html", page.getStringExtra("url"));
 		assertEquals("FAQ", page.getStringExtra("title"));
 
@@ -86,7 +86,7 @@ public class OldSettingsTest extends OldHarness {
 		FragmentTab tabs = host(new TabFragmentSetting());
 		Activity screen = personal(tabs);
 		click(screen.findViewById(R.id.email_ly));
-		type(dialog().findViewById(R.id.email_addr), "chris.new@example.com");
+		type(dialog().getWindow().getDecorView(), R.id.email_addr, "chris.new@example.com");
 		click(dialog().findViewById(R.id.login_hihi_ok));
 		awaitMessage("Your e-mail address has been updated.");
 		assertEquals("chris.new@example.com", text(screen, R.id.p_email));
@@ -97,7 +97,7 @@ public class OldSettingsTest extends OldHarness {
 		assertEquals("+852", text(contact, R.id.contact_country));
 		pickCountry(screen, contact.findViewById(R.id.contact_country), "65");
 		assertEquals("+65 Singapore", text(contact, R.id.contact_country));
-		type(contact.findViewById(R.id.contact_number), "81234567");
+		type(contact, R.id.contact_number, "81234567");
 		click(contact.findViewById(R.id.login_hihi_ok));
 		awaitMessage("Your contact number has been updated.");
 		assertEquals("81234567", prefs().getPreferenceStringValue("contact", ""));

@@ -14,24 +14,15 @@ import com.belvitix.braintresspay;
 import com.belvitix.topup711Activity;
 import com.belvitix.topupcredActivity;
 import com.belvitix.utils.Concast;
-import com.braintreepayments.api.dropin.DropInActivity;
-import com.braintreepayments.api.dropin.DropInResult;
-import com.braintreepayments.api.models.CardNonce;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The earlier top-up tab (TabFragmentTopup) signed in as 91234567 (HK$150.00): PIN and card top-up. */
 public class OldTopupTest extends OldHarness {
 
-	@After
-	public void unpaid() {
-		DropInActivity.paidResultForTests = null;
-	}
-
 	private FragmentTab topupTab() throws Exception {
 		signIn();
-		FragmentTab tabs = launchTabs();
+		FragmentTab tabs = home();
 		waitUntil(() -> prefs().getPreferenceStringValue("symbol", "").equals("HK$"));
 		host(tabs, new TabFragmentTopup());
 		waitUntil(() -> text(tabs, R.id.acc_balance).equals("Balance: HK$150.00"));
@@ -42,7 +33,7 @@ public class OldTopupTest extends OldHarness {
 	public void pinTopUpWantsEighteenDigits() throws Exception {
 		FragmentTab tabs = topupTab();
 		click(tabs.findViewById(R.id.used_ly));
-		Activity pin = opened(tabs, topup711Activity.class);
+		Activity pin = start(started(topup711Activity.class));
 		waitUntil(() -> text(pin, R.id.acc_number).equals("Account Number: AC91234567"));
 		type(pin, R.id.pin711, "10000000000000000");
 		click(pin.findViewById(R.id.request_btn));
@@ -61,19 +52,14 @@ public class OldTopupTest extends OldHarness {
 	public void cardTopUpPaysTheChosenAmount() throws Exception {
 		FragmentTab tabs = topupTab();
 		click(tabs.findViewById(R.id.invaldata_ly));
-		Activity card = opened(tabs, topupcredActivity.class);
+		Activity card = start(started(topupcredActivity.class));
 		waitUntil(() -> showing(R.id.picker_list));
-		ListView amounts = (ListView) dialog().findViewById(R.id.picker_list);
-		assertEquals("HK$50", amounts.getAdapter().getItem(0));
-		amounts.setItemChecked(1, true);
-		click(dialog().findViewById(R.id.picker_ok));
-		braintresspay pay = (braintresspay) opened(card, braintresspay.class);
+		assertEquals("HK$50", ((ListView) dialog().findViewById(R.id.picker_list)).getAdapter().getItem(0));
+		pick(1);
+		braintresspay pay = (braintresspay) start(started(braintresspay.class));
 		assertEquals("100", pay.getIntent().getStringExtra("grandtotal"));
 
-		DropInActivity.paidResultForTests = new DropInResult(new CardNonce("fake-valid-nonce", "11"), "{\"correlation_id\":\"c1\"}");
-		waitUntil(() -> pay.findViewById(R.id.drop_in).isEnabled());
-		click(pay.findViewById(R.id.drop_in));
-		deliver(opened(pay, DropInActivity.class), pay);
+		dropIn(pay, "fake-valid-nonce");
 		click(pay.findViewById(R.id.create_transaction));
 		waitUntil(pay::isFinishing);
 		deliver(pay, card);
@@ -87,7 +73,7 @@ public class OldTopupTest extends OldHarness {
 	public void leavingTheAmountPickerClosesTheCardTopUp() throws Exception {
 		FragmentTab tabs = topupTab();
 		click(tabs.findViewById(R.id.invaldata_ly));
-		Activity card = opened(tabs, topupcredActivity.class);
+		Activity card = start(started(topupcredActivity.class));
 		waitUntil(() -> showing(R.id.picker_list));
 		click(dialog().findViewById(R.id.picker_cancel));
 		assertFalse(shadowOf(card).getResultCode() == Concast.Result_OK);

@@ -20,7 +20,6 @@ import com.belvitix.TabFragmantCart;
 import com.belvitix.api.RetrofitServiceManager;
 import com.belvitix.braintresspay1;
 import com.belvitix.cart.CartService;
-import com.belvitix.db.DBAdapter;
 import com.belvitix.sim.buysim;
 import com.belvitix.utils.const_tools;
 import com.belvitix.utils.jsonutils;
@@ -33,7 +32,6 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -42,11 +40,6 @@ import org.junit.Test;
  */
 public class CartTest extends PayHarness {
 
-	@Before
-	public void noLocalCart() {
-		TabFragmantCart.list_cart_not_sim.clear();
-	}
-
 	/** Adds a package to the signed-in cart as buydatahttp does: additemtocart, challenge, signed resend. */
 	private void addToServerCart(String pid, String vaspkgid) throws Exception {
 		HashMap<String, Object> item = new HashMap<String, Object>();
@@ -54,12 +47,12 @@ public class CartTest extends PayHarness {
 				{"price", ""}, {"quantity", "1"}, {"eff_date", LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd-yyyy"))}})
 			item.put(kv[0], kv[1]);
 		String url = app.getString(R.string.httpurl_str);
-		String lang = prefs.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
-		String token = prefs.getPreferenceStringValue("token", "");
+		String lang = prefs().getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
+		String token = prefs().getPreferenceStringValue("token", "");
 		CartService cart = RetrofitServiceManager.getInstance(app).create(CartService.class);
 		JSONObject challenge = new JSONObject(cart.additemtocart(url, jsonutils.Write_AddItemtoCart(lang, "", token, "", item).toString())
 				.subscribeOn(Schedulers.io()).blockingFirst()).getJSONObject("response");
-		String signature = jsonutils.getresposestr(prefs.getPreferenceStringValue("devicesid", ""), token,
+		String signature = jsonutils.getresposestr(prefs().getPreferenceStringValue("devicesid", ""), token,
 				challenge.getJSONObject("auth").getString("nonce"), challenge.getString("action"));
 		JSONObject added = new JSONObject(cart.additemtocart(url, jsonutils.Write_AddItemtoCart(lang, "", token, signature, item).toString())
 				.subscribeOn(Schedulers.io()).blockingFirst()).getJSONObject("response");
@@ -177,21 +170,9 @@ public class CartTest extends PayHarness {
 
 	@Test
 	public void signedOutCartIsKeptLocallyAndBuysASim() {
-		for (String[] p : new String[][]{{"L01", "VL013", "Local 4G data 10GB", "148"}, {"L02", "VL021", "Local voice 100 mins", "28"}}) {
-			HashMap<String, Object> item = new HashMap<String, Object>();
-			for (String[] kv : new String[][]{{"cartid", "0"}, {"pid", p[0]}, {"vaspkgid", p[1]}, {"type", "CMHK"}, {"desc", p[2]},
-					{"eff_date", "01-02-2030"}, {"currency", "HKD"}, {"price", p[3]}, {"img", ""}, {"quantity", "1"}, {"symbol", "HK$"}})
-				item.put(kv[0], kv[1]);
-			TabFragmantCart.list_cart_not_sim.add(item);
-			HashMap<String, Object> dbrow = new HashMap<String, Object>();
-			dbrow.put("price", p[3]);
-			dbrow.put("desc", p[2]);
-			DBAdapter db = new DBAdapter(app);
-			db.open();
-			db.InserCart(dbrow);
-			db.close();
-		}
-		FragmentTab tabs = (FragmentTab) launch();
+		addToLocalCart("CMHK", "L01", "VL013", "Local 4G data 10GB", "148", "1");
+		addToLocalCart("CMHK", "L02", "VL021", "Local voice 100 mins", "28", "1");
+		FragmentTab tabs = home();
 		click(tabs.findViewById(R.id.tab_rb_2));
 		assertEquals(2, list(tabs).getCount());
 		assertEquals("HK$ 176.00", text(tabs, R.id.total_balance));

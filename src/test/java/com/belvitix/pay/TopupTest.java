@@ -15,10 +15,6 @@ import com.belvitix.braintresspay;
 import com.belvitix.sim.topupsucc;
 import com.belvitix.utils.Concast;
 
-import java.lang.reflect.Field;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -39,42 +35,34 @@ public class TopupTest extends PayHarness {
 		waitUntil(() -> text(tabs, R.id.acc_number).equals("91234567"));
 		click(tabs.findViewById(R.id.request_btn));
 		waitUntil(() -> showing(R.id.picker_list));
-		ListView amounts = (ListView) dialog().findViewById(R.id.picker_list);
-		assertEquals("HK$50", amounts.getAdapter().getItem(0));
-		amounts.setItemChecked(1, true);
-		click(dialog().findViewById(R.id.picker_ok));
+		assertEquals("HK$50", ((ListView) dialog().findViewById(R.id.picker_list)).getAdapter().getItem(0));
+		pick(1);
 		return (braintresspay) next(braintresspay.class);
 	}
 
 	private static double balance() throws Exception {
-		Object server = backend();
-		Field state = server.getClass().getDeclaredField("st");
-		state.setAccessible(true);
-		synchronized (server) {
-			JSONArray accounts = new JSONObject(state.get(server).toString()).getJSONArray("accounts");
-			return accounts.getJSONObject(0).getDouble("balance");
-		}
+		return backendState().getJSONArray("accounts").getJSONObject(0).getDouble("balance");
 	}
 
 	@Test
 	public void headerShowsAndCachesTheProfileSummary() throws Exception {
 		signIn();
 		FragmentTab tabs = homeTab();
-		prefs.setPreferenceStringValue("getuserprofilesummary", "");
+		prefs().setPreferenceStringValue("getuserprofilesummary", "");
 		click(tabs.findViewById(R.id.tab_rb_3));
 		waitUntil(() -> text(tabs, R.id.acc_number).equals("91234567"));
 		assertEquals("31-12-2030", text(tabs, R.id.acc_expiry));
 		assertTrue(text(tabs, R.id.acc_balance).endsWith("days left"));
-		assertTrue(prefs.getPreferenceStringValue("getuserprofilesummary", "").contains("\"msisdn\":\"91234567\""));
+		assertTrue(prefs().getPreferenceStringValue("getuserprofilesummary", "").contains("\"msisdn\":\"91234567\""));
 	}
 
 	@Test
 	public void endedSessionShowsTheServerTextAndSignsOut() throws Exception {
 		signIn();
 		FragmentTab tabs = homeTab();
-		prefs.setPreferenceStringValue("token", "ended-session");
+		prefs().setPreferenceStringValue("token", "ended-session");
 		click(tabs.findViewById(R.id.tab_rb_3));
-		waitUntil(() -> prefs.getPreferenceStringValue("token", "x").isEmpty());
+		waitUntil(() -> prefs().getPreferenceStringValue("token", "x").isEmpty());
 		assertEquals("Your session has ended. Please sign in again.", dialogText());
 		assertEquals(0, tabs.mTabHost.getCurrentTab());
 	}

@@ -33,7 +33,6 @@ import com.belvitix.db.DBAdapter;
 import com.belvitix.view_package.viewregions;
 import com.belvitix.wheel.widget.views.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,11 +44,6 @@ import java.util.Map;
 
 /** The package tab (tab 1), the region list and the package page, from the app's start. */
 public class ShopTest extends AppHarness {
-
-	@Before
-	public void emptyLocalCart() {
-		TabFragmantCart.list_cart_not_sim.clear();
-	}
 
 	@Test
 	public void browseRoamingAndLocalLists() {
@@ -87,7 +81,7 @@ public class ShopTest extends AppHarness {
 	public void packageListErrorShowsServerText() throws Exception {
 		signIn();
 		FragmentTab tab = home();
-		backend().getClass().getMethod("reset").invoke(backend());   // the server forgets the session
+		resetBackend();   // the server forgets the session
 		tab.findViewById(R.id.tab_rb_1).performClick();
 		waitUntil(() -> shownText("Your session has ended. Please sign in again."));
 	}
@@ -155,11 +149,10 @@ public class ShopTest extends AppHarness {
 		assertEquals(thisYear - 1970, year.getCurrentItem());
 
 		page.findViewById(R.id.addcart_btn).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof buydatahttp.buydatasuccdialog);
-		dialogView().findViewById(R.id.login_hihi_ok).performClick();
+		waitUntil(() -> latestDialog() instanceof buydatahttp.buydatasuccdialog);
+		latestDialog().findViewById(R.id.login_hihi_ok).performClick();
 		assertTrue(page.isFinishing());
-		shadowOf(tab).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		idle();
+		deliver(page, tab);
 		assertEquals(2, tab.mTabHost.getCurrentTab());
 		ListView cart = tab.findViewById(R.id.cart_listview);
 		waitUntil(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 2);   // the seeded item and this one
@@ -197,9 +190,8 @@ public class ShopTest extends AppHarness {
 		HashMap<String, Object> item = TabFragmantCart.list_cart_not_sim.get(0);
 		assertEquals("VL011", item.get("vaspkgid"));
 		assertEquals("Local 4G data 1GB", item.get("desc"));
-		assertEquals(1, dbCartRows());
-		shadowOf(tab).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		idle();
+		assertEquals(1, cartTableRows());
+		deliver(page, tab);
 		assertEquals(2, tab.mTabHost.getCurrentTab());
 	}
 
@@ -234,15 +226,6 @@ public class ShopTest extends AppHarness {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The app's start: FragmentTab, with what it started on top (the first-run welcome) set aside. */
-	private FragmentTab home() {
-		FragmentTab tab = (FragmentTab) launch();
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// not followed here
-		}
-		return tab;
-	}
-
 	private FragmentTab packagesTab() {
 		FragmentTab tab = home();
 		waitUntil(() -> pref("packageimageslider").length() > 2);
@@ -268,10 +251,6 @@ public class ShopTest extends AppHarness {
 		return view.getLayoutManager().findViewByPosition(position);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shownText(String text) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			TextView view = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.error_msg_show) : null;
@@ -280,11 +259,6 @@ public class ShopTest extends AppHarness {
 			}
 		}
 		return false;
-	}
-
-	private static View dialogView() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog.getWindow().getDecorView();
 	}
 
 	private static WheelView yearWheel(Activity page) {
@@ -321,15 +295,5 @@ public class ShopTest extends AppHarness {
 		MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
-	}
-
-	private int dbCartRows() {
-		DBAdapter db = new DBAdapter(app);
-		db.open();
-		Cursor cursor = db.GetCarts();
-		int n = cursor.getCount();
-		cursor.close();
-		db.close();
-		return n;
 	}
 }

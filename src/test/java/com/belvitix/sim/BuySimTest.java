@@ -2,85 +2,26 @@ package com.belvitix.sim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvitix.AppHarness;
 import com.belvitix.FragmentTab;
 import com.belvitix.R;
-import com.belvitix.TabFragmantCart;
 import com.belvitix.braintresspay;
-import com.belvitix.db.DBAdapter;
-import com.belvitix.utils.PreferencesProviderWrapper;
-import com.braintreepayments.api.dropin.DropInActivity;
-import com.braintreepayments.api.dropin.DropInResult;
-import com.braintreepayments.api.models.CardNonce;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Buying a SIM from the app's start (home tab sim_info, or the signed-out cart's purchase_simcard)
  * against the backend stand-in: charges 100 (port-in 120), delivery 20, bonus 30, HK$.
  */
 public class BuySimTest extends AppHarness {
-
-	@Before
-	public void signedOut() {
-		new PreferencesProviderWrapper(app).setPreferenceStringValue("firstwelcom", "1");
-		TabFragmantCart.list_cart_not_sim.clear();
-	}
-
-	@After
-	public void unpaid() {
-		DropInActivity.paidResultForTests = null;
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		idle();
-	}
-
-	private static Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		return dialog;
-	}
-
-	private static String dialogText() {
-		return ((TextView) dialog().findViewById(R.id.error_msg_show)).getText().toString();
-	}
-
-	/** Waits until the app starts the given screen (dropping other starts) and starts it. */
-	private Activity next(Class<?> screen) {
-		waitUntil(() -> {
-			Intent intent;
-			while ((intent = shadowOf(app).peekNextStartedActivity()) != null
-					&& !screen.getName().equals(intent.getComponent().getClassName())) {
-				shadowOf(app).getNextStartedActivity();
-			}
-			return intent != null;
-		});
-		return startNext();
-	}
 
 	/** The form once charges and outlets have arrived. */
 	private buysim loaded(buysim form) {
@@ -90,35 +31,19 @@ public class BuySimTest extends AppHarness {
 
 	/** Home tab: sim_info opens a plain SIM order. */
 	private buysim fromHome() {
-		FragmentTab tabs = (FragmentTab) launch();
+		FragmentTab tabs = home();
 		click(tabs.findViewById(R.id.sim_info));
 		return loaded((buysim) next(buysim.class));
 	}
 
 	/** Signed-out cart holding what buydatahttp stores: 148 x 1 and 28 x 2; cart tab, purchase_simcard. */
 	private buysim fromCart() {
-		addToCart("L01", "VL013", "10GB local data", "148", "1");
-		addToCart("L02", "VL021", "100 local minutes", "28", "2");
-		FragmentTab tabs = (FragmentTab) launch();
+		addToLocalCart("LOCAL", "L01", "VL013", "10GB local data", "148", "1");
+		addToLocalCart("LOCAL", "L02", "VL021", "100 local minutes", "28", "2");
+		FragmentTab tabs = home();
 		click(tabs.findViewById(R.id.tab_rb_2));
 		click(tabs.findViewById(R.id.purchase_simcard));
 		return loaded((buysim) next(buysim.class));
-	}
-
-	private void addToCart(String pid, String vaspkgid, String desc, String price, String quantity) {
-		HashMap<String, Object> item = new HashMap<String, Object>();
-		for (String[] kv : new String[][]{{"cartid", "0"}, {"vaspkgid", vaspkgid}, {"type", "LOCAL"}, {"pid", pid}, {"desc", desc},
-				{"eff_date", "01-02-2030"}, {"currency", "HKD"}, {"price", price}, {"img", ""}, {"quantity", quantity}, {"symbol", "HK$"}})
-			item.put(kv[0], kv[1]);
-		TabFragmantCart.list_cart_not_sim.add(item);
-		HashMap<String, Object> row = new HashMap<String, Object>();
-		row.put("price", price);
-		row.put("desc", desc);
-		row.put("symbol", "HK$");
-		DBAdapter db = new DBAdapter(app);
-		db.open();
-		db.InserCart(row);
-		db.close();
 	}
 
 	private static void fillContact(buysim form, String email) {
@@ -156,36 +81,18 @@ public class BuySimTest extends AppHarness {
 
 	/** Pays on braintresspay with a card the Drop-in stand-in accepts, and hands the result back. */
 	private void pay(buysim form, braintresspay pay) {
-		DropInActivity.paidResultForTests = new DropInResult(new CardNonce("fake-valid-nonce", "11"), "device");
-		waitUntil(() -> pay.findViewById(R.id.drop_in).isEnabled());
-		click(pay.findViewById(R.id.drop_in));
-		Activity dropInScreen = next(DropInActivity.class);
-		shadowOf(pay).receiveResult(dropInScreen.getIntent(), shadowOf(dropInScreen).getResultCode(), shadowOf(dropInScreen).getResultIntent());
-		idle();
+		dropIn(pay, "fake-valid-nonce");
 		click(pay.findViewById(R.id.create_transaction));
 		waitUntil(pay::isFinishing);
-		shadowOf(form).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-		idle();
+		deliver(pay, form);
 	}
 
 	/** The order as the backend stand-in stored it. */
 	private static JSONObject backendOrder(String ordernum) throws Exception {
-		Object server = backend();
-		Field state = server.getClass().getDeclaredField("st");
-		state.setAccessible(true);
-		JSONArray orders;
-		synchronized (server) {
-			orders = new JSONObject(state.get(server).toString()).getJSONArray("orders");
-		}
+		JSONArray orders = backendState().getJSONArray("orders");
 		for (int i = 0; i < orders.length(); i++)
 			if (orders.getJSONObject(i).getString("ordernum").equals(ordernum)) return orders.getJSONObject(i);
 		throw new AssertionError("no order " + ordernum);
-	}
-
-	private static void pick(int item) {
-		Dialog picker = dialog();
-		((ListView) picker.findViewById(R.id.picker_list)).setItemChecked(item, true);
-		click(picker.findViewById(R.id.picker_ok));
 	}
 
 	@Test
@@ -286,12 +193,7 @@ public class BuySimTest extends AppHarness {
 		pay(form, pay);
 		buysim4 done = (buysim4) next(buysim4.class);
 		assertEquals(View.VISIBLE, done.selectPackageLy.getVisibility());
-		DBAdapter db = new DBAdapter(app);
-		db.open();
-		Cursor rows = db.GetCarts();
-		assertEquals(0, rows.getCount());
-		rows.close();
-		db.close();
+		assertEquals(0, cartTableRows());
 	}
 
 	@Test
@@ -302,7 +204,7 @@ public class BuySimTest extends AppHarness {
 		assertEquals(View.VISIBLE, form.promotioncodetxt.getVisibility());
 		form.promotioncodetxt.setText("NOSUCHCODE");
 		click(form.nextProcess);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
 		assertEquals("The promotion code is not valid.", dialogText());
 		dialog().dismiss();
 		assertEquals("0", form.discountvalue);

@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -72,6 +73,7 @@ public class BackendServer {
 	private Map<String, String> mailed;               // e-mail -> last code sent
 	private Map<String, JsonObject[]> options;        // vaspkgid -> {package, option}
 	private int seq;
+	private final AtomicInteger busy = new AtomicInteger();   // requests being answered now
 
 	public static BackendServer start(int port) throws IOException {
 		final Object[] box = new Object[1];
@@ -138,6 +140,11 @@ public class BackendServer {
 					options.put(s(o.getAsJsonObject(), "vaspkgid"), new JsonObject[]{p.getAsJsonObject(), o.getAsJsonObject()});
 	}
 
+	/** How many requests are being answered now: a test waits for none before the next one starts. */
+	public int busy() {
+		return busy.get();
+	}
+
 	/** The e-mail verification code last "sent" to this address (also printed to the log), or null. */
 	public synchronized String lastMailedCode(String email) {
 		return mailed.get(email == null ? "" : email.trim().toLowerCase(Locale.ROOT));
@@ -160,6 +167,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- HTTP
 
 	private void serve(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
 		try {
 			String path = ex.getRequestURI().getPath();
 			String in = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -186,6 +194,7 @@ public class BackendServer {
 			ex.sendResponseHeaders(500, -1);
 		} finally {
 			ex.close();
+			busy.decrementAndGet();
 		}
 	}
 
