@@ -117,6 +117,7 @@ public class ProfileTest extends AccountHarness {
 		accountTab();
 		Activity profile = openProfile();
 		click(profile.findViewById(R.id.editemail));
+		settle(); // the pending-change check answers "none" before the new address is sent
 		assertEquals("chris.wong@example.com", text(profile, R.id.old_eml_txt));
 		type(profile, R.id.change_eml_txt, "chris@new");
 		assertEquals(app.getString(R.string.INVALIDEMAILADDRESS), submit(profile, R.id.edit_email_bt));
