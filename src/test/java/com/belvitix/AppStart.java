@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,8 +28,9 @@ import java.util.List;
  * The README's start command: runs the app under Robolectric (the host) from its launcher against
  * the backend stand-in, plays the user's steps (on the dialog in front, if one shows, else on the
  * screen), prints the texts on the screen and writes a PNG.
- * Steps (-Dapp.steps, comma-separated): click:ID, type:ID=TEXT, page:ID=N, back, wait:MS, and
- * mail:EMAIL, which types the code the backend stand-in e-mailed to EMAIL into the code fields.
+ * Steps (-Dapp.steps, comma-separated): click:ID, type:ID=TEXT, page:ID=N, item:ID=N (taps row N
+ * of that list), back, wait:MS, and mail:EMAIL, which types the code the backend stand-in
+ * e-mailed to EMAIL into the code fields.
  * -Dapp.signin=1 starts signed in; -Dapp.shot=FILE names the screenshot (target/screen.png).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +121,12 @@ public class AppStart extends AppHarness {
 				((EditText) view).setText(value);
 			} else if (step.startsWith("page:")) {
 				((ViewPager) view).setCurrentItem(Integer.parseInt(value), false);
+			} else if (step.startsWith("item:")) {
+				AdapterView<?> list = (AdapterView<?>) view;
+				int row = Integer.parseInt(value);
+				// a finger waits for the row to show
+				waitUntil(() -> list.getChildAt(row - list.getFirstVisiblePosition()) != null);
+				list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 			}
 		}
 		long end = System.currentTimeMillis() + 1500;

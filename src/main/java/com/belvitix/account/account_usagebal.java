@@ -132,8 +132,8 @@ public class account_usagebal extends Activity {
 
     /**
      * Message codes exchanged with httpgetdataserver: register and unregister this client, and
-     * send a request. MSG_SET_STRING_VALUE carries the request id in arg1 and the body array in
-     * obj.
+     * send a request. Requests go as MSG_SET_INT_VALUE, with the request id in arg1 and the body
+     * array in obj; replies arrive as MSG_SET_STRING_VALUE.
      */
     static final int GET_HTTP_DATA_STATE = 0;
     static final int MSG_REGISTER_CLIENT = 1;
