@@ -38,8 +38,8 @@ public class GetICCIDActivity extends FragmentActivity {
 		PreferencesProviderWrapper preferences = new PreferencesProviderWrapper(this);
 		 
 		Intent intent = getIntent();
-		Log.d(THIS_FILE, ">>>>>>>>>>>>>>>onCreate  1 iccid:" + iccid + " activecode:" + activecode + " countrycode:" + countrycode + " email:" + email + " contact:" + contact);
-		System.out.println( ">>>>>>>>>>>>>>>onCreate  1 iccid:" + iccid + " activecode:" + activecode + " countrycode:" + countrycode + " email:" + email + " contact:" + contact);
+		Log.d(THIS_FILE, ">>>>>>>>>>>>>>>onCreate  1 hasIccid:" + (iccid.length() > 0) + " hasActivecode:" + (activecode.length() > 0) + " countrycode:" + countrycode);
+		System.out.println( ">>>>>>>>>>>>>>>onCreate  1 hasIccid:" + (iccid.length() > 0) + " hasActivecode:" + (activecode.length() > 0) + " countrycode:" + countrycode);
 		// Fall back to the app's own preferences when the shared ones are incomplete.
 		if(iccid.length()==0 || activecode.length()==0 ){
 			iccid = preferences.getPreferenceStringValue("iccid",""); 
@@ -50,8 +50,8 @@ public class GetICCIDActivity extends FragmentActivity {
 			
 		}
 		
-		System.out.println( ">>>>>>>>>>>>>>>onCreate  2 iccid:" + iccid + " activecode:" + activecode + " countrycode:" + countrycode + " email:" + email + " contact:" + contact);
-		Log.d(THIS_FILE, ">>>>>>>>>>>>>>>onCreate 2 iccid:" + iccid + " activecode:" + activecode + " countrycode:" + countrycode + " email:" + email + " contact:" + contact);
+		System.out.println( ">>>>>>>>>>>>>>>onCreate  2 hasIccid:" + (iccid.length() > 0) + " hasActivecode:" + (activecode.length() > 0) + " countrycode:" + countrycode);
+		Log.d(THIS_FILE, ">>>>>>>>>>>>>>>onCreate 2 hasIccid:" + (iccid.length() > 0) + " hasActivecode:" + (activecode.length() > 0) + " countrycode:" + countrycode);
 			
 		intent.putExtra("iccid", iccid); 
 		intent.putExtra("activecode", activecode); 
