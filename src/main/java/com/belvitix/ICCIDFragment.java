@@ -912,6 +912,8 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 		  // forward only when a request is sent.
 		  if(System.currentTimeMillis() - first_press < 2000 )
 		    	return;
+		  if (!mhttpgetIsBound || mService_home_http == null)
+		    	return;
 		  first_press = System.currentTimeMillis();
 		  
 		  // Shown here and hidden again by any MSG_SET_STRING_VALUE reply.
