@@ -486,10 +486,10 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 								break;
 							jsonObject = jsonObject.getJSONObject("response");
 							int result = jsonObject.getInt("result");
-							// There is no isNull check here. A reply without displaytxt throws,
-							// lands in the catch, and so neither the error dialog nor the language
-							// switch happens.
-							String displaytxt = jsonObject
+							// A reply without displaytxt uses an empty text.
+							String displaytxt="";
+							if (!jsonObject.isNull("displaytxt"))
+								displaytxt = jsonObject
 									.getString("displaytxt");
 							if (result != 0) {
 								LoginErrorshowDialog cd = new LoginErrorshowDialog(
@@ -583,7 +583,9 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							
 							jsonObject = jsonObject.getJSONObject("response");
 							int result = jsonObject.getInt("result");
-							String displaytxt = jsonObject
+							String displaytxt="";
+							if (!jsonObject.isNull("displaytxt"))
+								displaytxt = jsonObject
 									.getString("displaytxt");
 							LoginErrorshowDialog cd = new LoginErrorshowDialog(
 									getActivity(), displaytxt, 22);
@@ -627,9 +629,11 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							
 					
 							mService_home_http.send(tmsg);
+							return;
 						} catch (RemoteException e) {
 						}
 					}
+				if(uploadphonebookDialog!=null)uploadphonebookDialog.hide();
 				
 			
 		}
