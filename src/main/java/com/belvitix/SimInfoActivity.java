@@ -150,9 +150,12 @@ public class SimInfoActivity extends Activity{
                             
                         }
                         
-                        // MCC and MNC are ints joined with no separator, so leading zeros are not
-                        // kept: MCC 234 with MNC 15 gives "23415", and MNC 5 gives "2345".
-                        p_mcc.setText(activeSubscriptionInfo1.getMcc()+""+activeSubscriptionInfo1.getMnc())  ;
+                        // From API 29 MCC and MNC are read as strings, which keep leading zeros.
+                        // Before that they are ints joined with no separator, so leading zeros are
+                        // not kept: MCC 234 with MNC 15 gives "23415", and MNC 5 gives "2345".
+                        p_mcc.setText(Build.VERSION.SDK_INT>=29
+                                ? activeSubscriptionInfo1.getMccString()+""+activeSubscriptionInfo1.getMncString()
+                                : activeSubscriptionInfo1.getMcc()+""+activeSubscriptionInfo1.getMnc())  ;
                         
                         Log.i("SimInfoActivity"," subscriberId0  mcc:"+activeSubscriptionInfo1.getMcc()+""+activeSubscriptionInfo1.getMnc());
                         Log.i("SimInfoActivity"," subscriberId card 1  p_mcc txt:"+p_mcc.getText().toString());
