@@ -491,6 +491,7 @@ public class TabFragmantCart extends Fragment {
                             carsdbAdapter.close();
                             return;
                         }
+                        try {
                         if (!jret.isNull("list")) {
                             JSONArray jlist = jret.getJSONArray("list");
                             for (int i = 0; i < jlist.length(); i++) {
@@ -534,7 +535,9 @@ public class TabFragmantCart extends Fragment {
                                 carsdbAdapter.InserCart(cart_map);
                             }
                         }
-                        carsdbAdapter.close();
+                        } finally {
+                            carsdbAdapter.close();
+                        }
 
                         if (!jret.isNull("total")) {
                             String total = jret.getString("total");
