@@ -251,6 +251,8 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 								cfprefProviderWrapper.setPreferenceStringValue("disableacc", "1");
 							}else{
 								cfprefProviderWrapper.setPreferenceStringValue("disableacc", "0");
+								getActivity().findViewById(R.id.invaldata_ly).setOnClickListener(TabFragmentTopup.this);
+								getActivity().findViewById(R.id.used_ly).setOnClickListener(TabFragmentTopup.this);
 							}
 							// For -98 the cached values are repainted first. Any fields present in
 							// this response then overwrite them below.
@@ -283,6 +285,9 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 							// SetUI can repaint it the next time the view is created.
 							if(!response.isNull("balance")){
 								String balance=response.getString("balance");
+								if(!response.isNull("symbol")){
+									currencysymbol=response.getString("symbol");
+								}
 								cfprefProviderWrapper.setPreferenceStringValue("balance", balance);
 								TextView acc_balance=(TextView) getActivity().findViewById(R.id.acc_balance);
 								acc_balance.setText(R.string.accbalance);
@@ -295,8 +300,8 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 								acc_expiry.setText(R.string.accexpiry);
 								acc_expiry.append(expiry);
 							}
-							// The symbol is only saved here. The balance text keeps using
-							// currencysymbol until onViewCreated reads it again.
+							// The symbol is saved here. The balance text above already took
+							// currencysymbol from this response.
 							if(!response.isNull("symbol")){
 								String symbol=response.getString("symbol");
 								cfprefProviderWrapper.setPreferenceStringValue("symbol", symbol);
