@@ -343,7 +343,7 @@ public class account_usagebal extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class account_usagebal extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

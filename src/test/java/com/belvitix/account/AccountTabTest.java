@@ -35,11 +35,14 @@ public class AccountTabTest extends AccountHarness {
 		resetBackend();
 		tabsController.pause();
 		Activity usage = openCard(R.id.usage_bal_CardView, account_usagebal.class);
-		waitUntil(usage::isFinishing);
+		// The usage screen shows the server's answer; the user closes it.
+		assertEquals("Your session has ended. Please sign in again.", dialogAfter(null));
+		Dialog onUsage = latestDialog();
+		usage.finish();
 		deliver(usage, tabs);
 		tabsController.resume();
 
-		assertEquals("Your session has ended. Please sign in again.", dialogAfter(null));
+		assertEquals("Your session has ended. Please sign in again.", dialogAfter(onUsage));
 		assertEquals("", prefs().getPreferenceStringValue("token", "x"));
 		assertEquals("", prefs().getPreferenceStringValue("getuserprofilesummary", "x"));
 		assertEquals(0, tabs.mTabHost.getCurrentTab());
