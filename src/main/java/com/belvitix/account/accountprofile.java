@@ -683,7 +683,7 @@ public class accountprofile extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return Observable.just(feedArticleListResponse);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -913,7 +913,7 @@ public class accountprofile extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return Observable.just(feedArticleListResponse);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1131,7 +1131,7 @@ public class accountprofile extends Activity {
                         }
 
 
-                        return null;
+                        return Observable.just(feedArticleListResponse);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1299,7 +1299,7 @@ public class accountprofile extends Activity {
                         }
 
 
-                        return null;
+                        return Observable.just(feedArticleListResponse);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
