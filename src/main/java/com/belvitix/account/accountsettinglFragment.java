@@ -747,6 +747,9 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
 
                                 }
                             }
+                            if (result == 0) {
+                                return Observable.just(listBaseResponse);
+                            }
                             // The server asks for a signed request: resend it with the nonce answer
                             if (result == 1) {
                                 if (!msobject.isNull("auth")) {
