@@ -131,8 +131,7 @@ public class braintresspay extends AppCompatActivity implements
      * IllegalStateException.
      */
     void ReSetGooglePayment(){
-        if (mBraintreeFragment != null &&
-                !getFragmentManager().beginTransaction().isEmpty()) {
+        if (mBraintreeFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mBraintreeFragment).commitAllowingStateLoss();
             mBraintreeFragment = null;
         }
