@@ -131,7 +131,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
      * the field keeps a second call harmless.
      */
     void ReSetAndroidPay() {
-        if (mBraintreeFragment != null && !getFragmentManager().beginTransaction().isEmpty()) {
+        if (mBraintreeFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mBraintreeFragment).commitAllowingStateLoss();
             mBraintreeFragment = null;
         }
@@ -271,6 +271,9 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
             Iccid_paymentviabraintree_req(token, Payid, checkout_rep, devicedata);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (uploadphonebookDialog != null)
+                uploadphonebookDialog.hide();
+            showDialog(e.getMessage());
         }
     }
 
