@@ -465,7 +465,7 @@ public class buydatahttp extends Activity {
 				android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		
 		webview.setWebChromeClient(new WebChromeClient());
@@ -1770,7 +1770,7 @@ public class buydatahttp extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						return null;
+						return Observable.just(s);
 					}
 				})
 				.observeOn(AndroidSchedulers.mainThread())
