@@ -104,7 +104,7 @@ public class DBAdapter {
             if (oldVersion < 3) {
                 db.execSQL(TABLE_Cart);
             }
-            if (oldVersion < 5) {
+            if (oldVersion >= 3 && oldVersion < 5) {
                 db.execSQL("ALTER TABLE " + Cart_TABLE_NAME + " ADD "
                         + cartdb.select_voicename + " TEXT");
                 db.execSQL("ALTER TABLE " + Cart_TABLE_NAME + " ADD "
@@ -114,11 +114,11 @@ public class DBAdapter {
                 Log.w(THIS_FILE, "ALTER TABLE " + Cart_TABLE_NAME + " ADD "
                         + cartdb.select_voiceid + " TEXT");
             }
-            if (oldVersion < 7) {
+            if (oldVersion >= 3 && oldVersion < 7) {
                 db.execSQL("ALTER TABLE " + Cart_TABLE_NAME + " ADD "
                         + cartdb.vprice + " TEXT");
             }
-            if (oldVersion < 8) {
+            if (oldVersion >= 3 && oldVersion < 8) {
                 db.execSQL("ALTER TABLE " + Cart_TABLE_NAME + " ADD "
                         + cartdb.vsymbol + " TEXT");
             }
@@ -127,6 +127,7 @@ public class DBAdapter {
              * Create any tables that are still missing
 			 */
             onCreate(db);
+            created = oldVersion < 2;
         }
 
     }

@@ -35,4 +35,26 @@ public class CountryCodeLoadTest {
 		second.close();
 		again.close();
 	}
+
+	@Test
+	public void versionTwoDatabaseGetsItsCartTableAndKeepsItsCodes() {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		Cursor all = db.GetCountryCode();
+		int rows = all.getCount();
+		all.close();
+		db.db.execSQL("DROP TABLE cart");
+		db.db.setVersion(2);
+		db.close();
+
+		DBAdapter upgraded = new DBAdapter(RuntimeEnvironment.getApplication());
+		upgraded.open();
+		Cursor after = upgraded.GetCountryCode();
+		assertEquals(rows, after.getCount());
+		after.close();
+		Cursor carts = upgraded.GetCarts();
+		assertEquals(0, carts.getCount());
+		carts.close();
+		upgraded.close();
+	}
 }
