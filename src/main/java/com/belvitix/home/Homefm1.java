@@ -601,6 +601,7 @@ public class Homefm1 extends Fragment implements View.OnClickListener {
     	// Cleared before unbinding views so late service replies and delayed rebuilds skip view
     	// work.
     	have_createview= false;
+    	mCompositeDisposable.clear();
         super.onDestroyView();
         Log.d(THIS_FILE,"onDestroyView language:"+language);
         unbinder.unbind();
@@ -1099,6 +1100,7 @@ void SetViewpage(int option)
 
 		}
 
+		select_index = 0;
 		viewPager.setAdapter(new MyAdapter());
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int position) {
