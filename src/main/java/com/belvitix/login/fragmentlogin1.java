@@ -202,6 +202,12 @@ public class fragmentlogin1 extends Fragment {
             public void onError(Throwable e) {
                 CustomProgress.dimiss();
                 Log.d(THIS_FILE, "失败 Observer：" + e.getMessage() + "\n");
+                String errtxt = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+                LoginErrorshowDialog myDialog = new LoginErrorshowDialog(activity, errtxt, 22);
+                Window window = myDialog.getWindow();
+                myDialog.setCanceledOnTouchOutside(false);
+                window.setWindowAnimations(R.style.updowntylelogin);
+                myDialog.show();
             }
 
             @Override
