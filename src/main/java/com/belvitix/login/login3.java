@@ -446,6 +446,12 @@ public class login3 extends Activity {
                     public void onError(Throwable e) {
                         CustomProgress.dimiss();
                         Log.d(THIS_FILE, "失败 Observer：" + e.getMessage() + "\n");
+                        String errmsg = e.getMessage() != null ? e.getMessage() : e.toString();
+                        LoginErrorshowDialog dialog = new LoginErrorshowDialog(login3.this, errmsg, 22);
+                        Window mWindow = dialog.getWindow();
+                        dialog.setCanceledOnTouchOutside(false);
+                        mWindow.setWindowAnimations(R.style.updowntylelogin);
+                        dialog.show();
                     }
 
 
