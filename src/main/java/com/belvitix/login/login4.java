@@ -168,9 +168,9 @@ public class login4 extends Activity {
                     sStart = mArray[index].getSelectionStart();
                     sEnd = mArray[index].getSelectionEnd();
 
-                    // Only an edit in the last field can enable submit. An edit in any earlier
-                    // field disables it, even when all four fields hold one character.
-                    if (index == 3 && vrfcodeEdt.length() == 1 && vrfcodeEdt1.length() == 1 && vrfcodeEdt2.length() == 1 && vrfcodeEdt3.length() == 1) {
+                    // An edit in any field enables submit when all four fields hold one
+                    // character, and disables it otherwise.
+                    if (vrfcodeEdt.length() == 1 && vrfcodeEdt1.length() == 1 && vrfcodeEdt2.length() == 1 && vrfcodeEdt3.length() == 1) {
                         SendtoreqHttpTwo.setEnabled(true);
                         SendtoreqHttpTwo.setTextColor(Color.WHITE);
                     } else {
@@ -272,7 +272,7 @@ public class login4 extends Activity {
         JSONObject jsonregister = jsonutils.Write_SubmitRegInfo(reginfoid, cur_language, appid, verifyemailid, verifycode, isfirstlogin, registrationId, devtoken, savedToken);
 
         Observable<String> observable = LoginService.SubmitRegInfo(myString, jsonregister.toString());
-        Log.d(THIS_FILE, "Rx2_Rf2_SaveRegInfo jsonregister:" + jsonregister);
+        Log.d(THIS_FILE, "Rx2_Rf2_SaveRegInfo request sent");
         //构建网络请求的被观察者
         observable.debounce(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -281,7 +281,7 @@ public class login4 extends Activity {
                 .map(new Function<String, Object>() {
                     @Override
                     public Object apply(@NonNull String s) throws Exception {
-                        Log.d(THIS_FILE, "map Function response:" + s);
+                        Log.d(THIS_FILE, "map Function response received");
                         Log.d(THIS_FILE, "apply Function，Current thread is " + Thread.currentThread().getName());
                         return s;
                     }
@@ -292,7 +292,7 @@ public class login4 extends Activity {
                     @Override
                     public void accept(@NonNull Object s) throws Exception {
                         Log.d(THIS_FILE, "doOnNext，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "doOnNext: 保存成功 s：" + s + "\n");
+                        Log.d(THIS_FILE, "doOnNext: 保存成功\n");
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ public class login4 extends Activity {
                         CustomProgress.dimiss();
 
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "成功:" + s.toString() + "\n");
+                        Log.d(THIS_FILE, "成功\n");
 
 
                         JSONObject jsb = null;
@@ -507,9 +507,9 @@ public class login4 extends Activity {
                                     login4.this.finish();
 	                            }
                             } else {
-                                // Unlike the success branch, a missing displaytxt throws here. The
-                                // catch below handles it, so no dialog appears.
-                                result = response.getString("displaytxt");
+                                // As in the success branch, a missing displaytxt still shows the
+                                // dialog, with an empty message.
+                                result = response.isNull("displaytxt") ? "" : response.getString("displaytxt");
                     
                                 LoginErrorshowDialog myDialog = new LoginErrorshowDialog(login4.this, result, 22);
                                 Window mWindow = myDialog.getWindow();

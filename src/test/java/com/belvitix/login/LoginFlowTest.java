@@ -211,7 +211,11 @@ public class LoginFlowTest extends AppHarness {
 	public void registeringASimEndsWithTheSignedInTabs() throws Exception {
 		Activity login4 = toLogin4(toLogin3());
 		assertFalse(login4.findViewById(R.id.Sendtoreq_http_two).isEnabled());
-		enterCode(login4, mailedCode(EMAIL));
+		String code = mailedCode(EMAIL);
+		// A mistyped first digit, corrected after the last one: the whole code enables submit.
+		enterCode(login4, (code.startsWith("0") ? "1" : "0") + code.substring(1));
+		type(login4, R.id.vrfcode_edt, code.substring(0, 1));
+		assertTrue(login4.findViewById(R.id.Sendtoreq_http_two).isEnabled());
 		click(login4.findViewById(R.id.Sendtoreq_http_two));
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertFalse(prefs().getPreferenceStringValue("token", "").isEmpty());
