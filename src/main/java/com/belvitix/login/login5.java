@@ -145,7 +145,7 @@ public class login5 extends Activity {
                     public ObservableSource<String> apply(String validate) throws Exception {
                         Log.d(THIS_FILE,"onNext Observer，Current thread is " + Thread.currentThread().getName());
                         Log.d(THIS_FILE,"成功:" + validate.toString()+"\n");
-                        ObservableSource<String> observableRet=null;
+                        ObservableSource<String> observableRet=Observable.empty();
                         JSONObject jsreturnobj;
                         try {
                             jsreturnobj = new JSONObject(validate);
@@ -192,6 +192,7 @@ public class login5 extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                         return observableRet;
