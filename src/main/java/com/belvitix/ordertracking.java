@@ -2,6 +2,7 @@ package com.belvitix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -214,9 +215,9 @@ public class ordertracking extends Activity
                                           // with the saved language.
                                           wvurl = include.replaceAll( "<cmhk_lang>" ,language_str ).replaceAll( "zh-Hant" ,"zh_hk" ) ;
 
-                                          // Order is t, d, c, o, values appended as typed, e.g.
+                                          // Order is t, d, c, o, typed values URL-encoded, e.g.
                                           // "t=<md5>&d=<14-digit time>&c=12345678&o=AB12345".
-                                          postparm =  "t="+md5str +"&d="+timeStamp +"&c="+contactEdit.getText().toString() +"&o="+order_number.getText().toString();
+                                          postparm =  "t="+md5str +"&d="+timeStamp +"&c="+Uri.encode(contactEdit.getText().toString()) +"&o="+Uri.encode(order_number.getText().toString());
                                           Log.d(THIS_FILE, "成功 parm:" +postparm);
                                           // "page?a=1" becomes "page?a=1&t=…", and "page?a=1&"
                                           // gets no second "&". An empty url receives no
