@@ -955,6 +955,9 @@ public class buysim extends Activity {
                                         if (array.isNull("displaytxt") != true)
                                             display = array.getString("displaytxt");
                                         if (result != 0) {
+                                            discountvalue = "0";
+                                            if (discountbal!=null)
+                                                discountbal.setText("-"+symbol+discountvalue);
 
                                             LoginErrorshowDialog mLoginSettingShowDialog = new
                                                     LoginErrorshowDialog(buysim.this,

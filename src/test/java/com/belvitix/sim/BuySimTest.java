@@ -215,6 +215,16 @@ public class BuySimTest extends AppHarness {
 		assertEquals("Welcome discount(10%)", dialogText());
 		dialog().dismiss();
 		assertEquals("-HK$10", form.discountbal.getText().toString());
+		// A code changed to an invalid one takes its discount away again.
+		form.promotioncodetxt.setText("NOSUCHCODE");
+		click(form.nextProcess);
+		waitUntil(() -> "0".equals(form.discountvalue));
+		dialog().dismiss();
+		assertEquals("-HK$0", form.discountbal.getText().toString());
+		form.promotioncodetxt.setText("welcome10");
+		click(form.nextProcess);
+		waitUntil(() -> "10".equals(form.discountvalue));
+		dialog().dismiss();
 		fillContact(form, "alex@example.com");
 		fillAddress(form);
 		agree(form, form.getString(R.string.DELIVERYNOTE), false);
