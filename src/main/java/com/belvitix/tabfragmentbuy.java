@@ -1383,6 +1383,10 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                 intenttmp.putExtra("url", str_url);
                 intenttmp.putExtra("title", getActivity().getResources().getString(R.string.tab_buy_txt));
 
+                if (jarray_order==null || jsonobj_list==null || jsonobj_voicelist==null
+                        || map_data.get("vaspkgid_list")==null || map_data.get("type_list")==null){
+                    return;
+                }
                 intenttmp.putExtra("order",jarray_order.toString());
                 intenttmp.putExtra("list", jsonobj_list.toString());
                 intenttmp.putExtra("voice_list",jsonobj_voicelist.toString());
