@@ -428,6 +428,9 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
                 } catch (RemoteException e) {
+                    if(uploadphonebookDialog!=null){
+                        uploadphonebookDialog.hide();
+                    }
                 }
             }
         }
@@ -451,7 +454,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
         if((System.currentTimeMillis() - first_press) < 1000)
             return;
         first_press = System.currentTimeMillis();
-        if(uploadphonebookDialog!=null)
+        if(uploadphonebookDialog!=null && mhttpgetIsBound && mService_home_http != null)
         {
             uploadphonebookDialog.show();
         }
