@@ -511,6 +511,9 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 							gmap.clear();
 							ArrayList<String> titles = new ArrayList<String>();
 							for(int i=0;i<denomination_array.length;i++) {
+								if(denomination_array[i].length() == 0){
+									continue;
+								}
 								titles.add(symbol+denomination_array[i]);
 								gmap.put(symbol+denomination_array[i], denomination_array[i]);
 							}
@@ -874,9 +877,9 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 
 			case R.id.request_btn:{
 				String token = cfprefProviderWrapper.getPreferenceStringValue("token", "");
-				// Sent only with a stored token. The button stays disabled until the 10014 reply
-				// re-enables it.
-				if(token.length() > 0){
+				// Sent only with a stored token and a live service connection. The button stays
+				// disabled until the 10014 reply re-enables it.
+				if((token.length() > 0) && mhttpgetIsBound && (mService_home_http != null)){
 					MProgressDialog.showProgress(getActivity(), "");
 					request_btn.setClickable(false);
 					request_btn.setBackgroundResource(R.drawable.login_btn_disable_bg);
