@@ -43,7 +43,7 @@ public class HPEditText extends EditText{
 				int curEnd = getSelectionStart();
 				HPEditText.this.setText(d);
 				try {
-					if((curEnd%5==0)&&(before==0)){
+					if((curEnd%6==0)&&(before==0)){
 						curEnd+=1; 
 						if(curEnd<=d.length()){
 							HPEditText.this.setSelection(curEnd);
