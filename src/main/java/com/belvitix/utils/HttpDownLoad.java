@@ -81,7 +81,6 @@ public class HttpDownLoad {
 					file = new File(destDir + retfilename);
 				}
 				if (file.exists() == true) {
-					file.delete();
 					if (filesec.length() > 0) {
 						file = new File(destDir + retfilename + "." + filesec);
 					} else {
@@ -94,12 +93,19 @@ public class HttpDownLoad {
 				final int statusCode = response.getStatusLine().getStatusCode();
 				final HttpEntity entity = response.getEntity();
 				if (entity != null && statusCode == HttpStatus.SC_OK) {
-					out = new FileOutputStream(file);
+					File tmpfile = new File(file.getPath() + ".tmp");
+					out = new FileOutputStream(tmpfile);
 					in = entity.getContent();
 					byte buf[] = new byte[2048];
 					int len;
 					while ((len = in.read(buf)) != -1) {
 						out.write(buf, 0, len);
+					}
+					out.close();
+					out = null;
+					file.delete();
+					if (!tmpfile.renameTo(file)) {
+						return null;
 					}
 					if (filesec.length() > 0) {
 						outfilename = retfilename + "." + filesec;
