@@ -14,6 +14,7 @@ public class RssHandler extends DefaultHandler {
 
 	private HashMap<String, Object> messages = new HashMap<String, Object>();
 	private StringBuilder text = new StringBuilder();
+	private String messageLang;
 
 	public HashMap<String, Object> getMessages() {
 		return messages;
@@ -28,10 +29,7 @@ public class RssHandler extends DefaultHandler {
 			messages.put("message_type", messageType);
 		}
 		if (tag.equalsIgnoreCase("ErrorMessage") || tag.equalsIgnoreCase("ShowMessage")) {
-			String lang = attributes.getValue("lang");
-			if (lang != null) {
-				messages.put(lang, attributes.getValue("message"));
-			}
+			messageLang = attributes.getValue("lang");
 		}
 	}
 
@@ -46,6 +44,10 @@ public class RssHandler extends DefaultHandler {
 		String value = text.toString().trim();
 		if (value.length() > 0) {
 			messages.put(tag.toLowerCase(), value);
+		}
+		if (messageLang != null && (tag.equalsIgnoreCase("ErrorMessage") || tag.equalsIgnoreCase("ShowMessage"))) {
+			messages.put(messageLang, value);
+			messageLang = null;
 		}
 		text.setLength(0);
 	}
