@@ -32,8 +32,8 @@ import java.util.HashMap;
 public class SyncImageLoader {
     protected static final String THIS_FILE = "SyncImageLoader";
     private Object lock = new Object();
-	private boolean mAllowLoad = true;
-	private boolean firstLoad = true;
+	private volatile boolean mAllowLoad = true;
+	private volatile boolean firstLoad = true;
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
     /**
@@ -137,8 +137,8 @@ public class SyncImageLoader {
             public void run() {  
 				// While paused, the worker thread blocks here, which also holds up every task
 				// queued behind this one.
-				if (!mAllowLoad) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (!mAllowLoad) {
 						try {
 							Log.d(THIS_FILE, "wait start.....");
 							lock.wait();
@@ -252,7 +252,7 @@ public class SyncImageLoader {
 		}
 		
 		try {
-			if (imageUrl != null) {
+			if (imageUrl != null && imageUrl.indexOf("[vsc]") < 0 && imageUrl.indexOf("photoid:") < 0) {
 				// The returned file name is appended to the directory, whose path already ends in
 				// a slash.
 				String fllesname = HttpDownLoad.downloadFileByhttp(imageUrl,airsim_image_filepath, "image.jpg");
@@ -396,8 +396,12 @@ public class SyncImageLoader {
 
 		    	     
 		    	     if(input !=null){
-		    	    	 Bitmap img = BitmapFactory.decodeStream(input);
-			    		 return  img;
+		    	    	 try {
+		    	    		 Bitmap img = BitmapFactory.decodeStream(input);
+		    	    		 return  img;
+		    	    	 } finally {
+		    	    		 input.close();
+		    	    	 }
 		    	     }
 		    	     
 	    		}
