@@ -169,6 +169,8 @@ public class httpgetdataserver extends Service
         	// Runs only when the service is started, not when it is only bound. START_STICKY asks
         	// the system to recreate the service after it is killed and call this again, possibly
         	// with a null intent.
+        	if (ins_http != null)
+        		ins_http.close();
         	ins_http = getAssets().open("cust004.crt");
 		} 
         catch (IOException e) 
@@ -273,7 +275,7 @@ public class httpgetdataserver extends Service
                 			{
                 				lang = "VIE";
                 			}
-                			if(lanv != null && lanv.equalsIgnoreCase("id"))
+                			if(lanv != null && (lanv.equalsIgnoreCase("id") || lanv.equalsIgnoreCase("in")))
                 			{
                 				lang = "IND";
                 			}
@@ -1212,6 +1214,10 @@ public class httpgetdataserver extends Service
         	Log.d(THIS_FILE, ">>>>>>>>>>>>>>>Exception");
 			Log.d(THIS_FILE, "", ex);
         }
+        finally
+        {
+        	httpclient.getConnectionManager().shutdown();
+        }
 		return null;
     }
 	
@@ -1411,7 +1417,7 @@ public class httpgetdataserver extends Service
 						{
 							// The listed requests expect a JSON object. SendPostHttp returns "" on
 							// any non-200 status or error, and parsing "" throws. The catch below
-							// swallows that, so the client gets no reply.
+							// then sends the client an empty reply.
 							JSONObject jobject = new JSONObject(result);
 							// When the reply has no "response" member, or it is JSON null, neither
 							// branch runs and the client gets no reply at all.
@@ -1419,7 +1425,7 @@ public class httpgetdataserver extends Service
 							{
 								JSONObject response = jobject.getJSONObject("response");
 								// getInt throws when "result" is missing or not numeric. That ends
-								// in the catch below, so such a reply is never forwarded.
+								// in the catch below, which sends the client an empty reply.
 								int resultcode = response.getInt("result");
 								// No "auth" in the reply means no challenge. The first reply goes
 								// to the client unchanged and the thread ends.
@@ -1489,6 +1495,7 @@ public class httpgetdataserver extends Service
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						httpgetdataserver.this.PostExecute("",clientMessenger,ReqMsgId);
 					}
 				}
 			};
@@ -1572,9 +1579,8 @@ public class httpgetdataserver extends Service
         try 
         {
             get = new HttpPost(url.toString());
-           	// A null body makes StringEntity throw IllegalArgumentException, which the last catch
-           	// turns into "".
-           	StringEntity params = new StringEntity(soidt,"UTF-8");
+           	// A null body is sent as an empty entity.
+           	StringEntity params = new StringEntity(soidt != null ? soidt : "","UTF-8");
             params.setContentType("application/json;charset=UTF-8");
             params.setContentEncoding("UTF-8");
             get.setEntity(params);
@@ -1697,6 +1703,10 @@ public class httpgetdataserver extends Service
         {
         	Log.d(THIS_FILE, ">>>>>>>>>>>>>>>Exception");
             Log.d(THIS_FILE, "", ex);
+        }
+        finally
+        {
+        	httpclient.close();
         }
         return null;
     }
