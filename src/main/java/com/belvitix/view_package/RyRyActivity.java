@@ -101,6 +101,7 @@ public class RyRyActivity extends Activity {
 
         myData = new MyData();
         arrayList = new ArrayList<>();
+        hashmap = new HashMap<String, Object>();
         hashmap.put("lm_img", "http://p1.ifengimg.com/fck/2018_02/ebc6a211cebd4ab_w640_h426.jpg");
         hashmap.put("img", "http://p1.ifengimg.com/fck/2018_02/ebc6a211cebd4ab_w640_h426.jpg");
         hashmap.put("url", "http://www.shop.example/page/std-tw.html");
@@ -138,6 +139,7 @@ public class RyRyActivity extends Activity {
 
         myData = new MyData();
          arrayList = new ArrayList<>();
+        hashmap = new HashMap<String, Object>();
         hashmap.put("lm_img", "http://p1.ifengimg.com/fck/2018_02/ebc6a211cebd4ab_w640_h426.jpg");
         hashmap.put("img", "http://p1.ifengimg.com/fck/2018_02/ebc6a211cebd4ab_w640_h426.jpg");
         hashmap.put("url", "http://www.shop.example/page/std-tw.html");
