@@ -41,6 +41,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -85,6 +86,7 @@ public class viewregions extends Activity {
 	String language = "";
 	String token = "";
 	CompositeDisposable mCompositeDisposable = null;
+	Disposable mLoadDisposable = null;
 	long g_time_out = 0;
 	String strtitle = "";
 	String strgid = "";
@@ -173,6 +175,10 @@ public class viewregions extends Activity {
 					intent.setClass(viewregions.this, webviewvideo.class);
 					startActivity(intent);
 				} else {
+					if (order == null || list == null || voice_list == null
+							|| vaspkgid_list == null || type_list == null) {
+						return;
+					}
 					Intent intent = new Intent();
 					if(map.get("prepurchaselist") != null) {
 						JSONObject prepurchaselist =  (JSONObject)map.get("prepurchaselist");
@@ -366,7 +372,9 @@ public class viewregions extends Activity {
 			// A group with no package rows left loses its header too.
 			if (ls_all)
 			{
-				list_comb_tmp.remove( comb_map);
+				if (list_comb_tmp.remove( comb_map)) {
+					iselectposition--;
+				}
 			}
 		}
 		Log.d(THIS_FILE, "GetPackageList list_comb_tmp:" + list_comb_tmp);
@@ -378,7 +386,10 @@ public class viewregions extends Activity {
 	 * hides the islocal field.
 	 */
 	void Rx2_Rf2_Get_PackageData(String islocal, String matchstr) {
-		Observable.create(new ObservableOnSubscribe<ArrayList<HashMap<String, Object>>>() {
+		if (mLoadDisposable != null) {
+			mCompositeDisposable.remove(mLoadDisposable);
+		}
+		mLoadDisposable = Observable.create(new ObservableOnSubscribe<ArrayList<HashMap<String, Object>>>() {
 			@Override
 			public void subscribe(@NonNull ObservableEmitter<ArrayList<HashMap<String, Object>>> emitter) throws Exception {
 				ArrayList<HashMap<String, Object>> lisval = new ArrayList<>();
@@ -441,6 +452,7 @@ public class viewregions extends Activity {
 
 					}
 				});
+		mCompositeDisposable.add(mLoadDisposable);
 	}
 	public class PopSimpleAdapter extends SimpleAdapter {
 		Context mcontext;
