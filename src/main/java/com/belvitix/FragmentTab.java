@@ -595,8 +595,8 @@ public void Rxjava2_Retrofit2_ListCartItem(int type){
 	.flatMap(new Function<String,ObservableSource<String>>() {
 		// Two-step request. The first call carries an empty auth string; a reply with result 1 and
 		// an auth nonce plus an action is answered by building a response from devicesid, token,
-		// nonce and action and sending the same request again. Only that second reply reaches the
-		// Observer below.
+		// nonce and action and sending the same request again. That second reply, or a first reply
+		// other than result 1, reaches the Observer below.
 		@Override
 		public ObservableSource<String> apply(String jstr) throws Exception {
 			Log.d(THIS_FILE,"onNext Observer，Current thread is " + Thread.currentThread().getName());
@@ -609,7 +609,7 @@ public void Rxjava2_Retrofit2_ListCartItem(int type){
 				 if(jsonObject.isNull("response"))
 				    {
 				         // RxJava 2 does not accept null from a Function and signals a
-				         // NullPointerException to onError instead, so every early return here
+				         // NullPointerException to onError instead, so every null return here
 				         // ends the chain in onError and the badge keeps its previous state.
 				         return null;   
 				    }
@@ -620,7 +620,7 @@ public void Rxjava2_Retrofit2_ListCartItem(int type){
 				    	result= response_obj.getInt("result");	
 				    if(result!=1)
 				    {
-				    	return null;
+				    	return Observable.just(jstr);
 				    	
 				    }
 

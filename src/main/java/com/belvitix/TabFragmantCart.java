@@ -767,10 +767,8 @@ public class TabFragmantCart extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // A first reply that is not a challenge, or that fails to parse, returns
-                        // null here. RxJava 2 rejects a null source from flatMap, so the chain
-                        // ends in onError instead of onNext.
-                        return null;
+                        // A reply that is not a usable challenge goes on to onNext as it is.
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -964,9 +962,8 @@ public class TabFragmantCart extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // A reply that is not a usable challenge ends the chain in onError through
-                        // this null, and the progress dialog is then dismissed there.
-                        return null;
+                        // A reply that is not a usable challenge goes on to onNext as it is.
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1121,9 +1118,8 @@ public class TabFragmantCart extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Without a usable challenge, the null return ends the chain in onError,
-                        // so no reload follows.
-                        return null;
+                        // A reply that is not a usable challenge goes on to onNext as it is.
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1267,9 +1263,8 @@ public class TabFragmantCart extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Without a usable challenge, the null return ends the chain in onError
-                        // and the row stays on screen.
-                        return null;
+                        // A reply that is not a usable challenge goes on to onNext as it is.
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1366,8 +1361,7 @@ public class TabFragmantCart extends Fragment {
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     // Runs on an io thread between the first reply and the subscriber. A result 1
                     // challenge with a non-empty nonce and action becomes a second, signed
-                    // listcartitem request, and that request is returned as the new source. The
-                    // subscriber below only ever sees the reply to the signed resend.
+                    // listcartitem request, and that request is returned as the new source.
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
@@ -1407,10 +1401,8 @@ public class TabFragmantCart extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Reached when the first reply is not a usable challenge or cannot be
-                        // parsed. RxJava 2 does not accept a null source from flatMap, so this
-                        // path ends the chain in onError, and onNext never runs for that reply.
-                        return null;
+                        // A reply that is not a usable challenge goes on to onNext as it is.
+                        return Observable.just(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

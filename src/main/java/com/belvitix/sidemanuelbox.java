@@ -456,10 +456,9 @@ public class sidemanuelbox extends Dialog {
                             Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
                             Log.d(THIS_FILE, "成功:" + s.toString() + "\n");
                             JSONObject rootobj;
-                            // Every return null in this mapper makes RxJava 2 raise a
-                            // NullPointerException that goes to onError. So any first reply other
-                            // than result 1 with a nonce and an action, including an immediate
-                            // result 0, ends the chain without applying the change.
+                            // A first reply other than result 1 goes on to onNext as it is. Every
+                            // return null in this mapper makes RxJava 2 raise a
+                            // NullPointerException that goes to onError.
                             int result = -1;
                             try {
                                 rootobj = new JSONObject(s);
@@ -514,7 +513,7 @@ public class sidemanuelbox extends Dialog {
                                 e1.printStackTrace();
                                 return null;
                             }
-                            return null;
+                            return Observable.just(s);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
