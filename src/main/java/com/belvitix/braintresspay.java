@@ -646,7 +646,8 @@ public class braintresspay extends AppCompatActivity implements
     }
 
     /**
-     * Drops the request silently if the service is not bound or not yet connected. arg1 carries
+     * Drops the request and hides the wait dialog if the service is not bound or not yet
+     * connected. arg1 carries
      * the request id (10018, 10019) and obj carries the positional String[] arguments. Replies
      * come back to httphomeMessenger.
      */
@@ -659,10 +660,12 @@ public class braintresspay extends AppCompatActivity implements
                             MSG_SET_INT_VALUE, submsg, 0, msgstring );
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
+                    return;
                 } catch (RemoteException e) {
                 }
             }
         }
+        if (uploadphonebookDialog != null) uploadphonebookDialog.hide();
     }
 
     /**

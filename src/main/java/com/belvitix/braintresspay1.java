@@ -805,7 +805,8 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
     }
 
     /**
-     * Requests are dropped without notice unless the service is bound and connected. arg1 carries
+     * Requests are dropped, and the wait dialog hidden, unless the service is bound and connected.
+     * arg1 carries
      * the request id, obj the string array, and replyTo routes the answer back.
      */
     private void sendMessageToService(int requestname, String[] str) {
@@ -817,12 +818,14 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                             requestname, 0, str);
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
+                    return;
                 } catch (RemoteException e) {
                     // There is nothing special we need to do if the service has
                     // crashed.
                 }
             }
         }
+        if (uploadphonebookDialog != null) uploadphonebookDialog.hide();
     }
 
     // Asks the service for a Braintree client token (request 10018)

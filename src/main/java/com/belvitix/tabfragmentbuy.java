@@ -589,7 +589,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
         }
     }
     private void sendMessageToService(int intvaluetosend,String[] strabc) {
-        // A request made before onServiceConnected, or after unbinding, is dropped without notice.
+        // A request made before onServiceConnected, or after unbinding, is dropped and the wait
+        // dialog hidden.
         // This is why the first package-list request is issued from onServiceConnected rather than
         // from onCreate.
         if (mhttpgetIsBound) {
@@ -601,10 +602,12 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                     Message msg = Message.obtain(null,MSG_SET_INT_VALUE, intvaluetosend, 0, strabc);
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
+                    return;
                 } catch (RemoteException e) {
                 }
             }
         }
+        if(uploadphonebookDialog!=null) uploadphonebookDialog.hide();
     }
 
     /**
