@@ -1750,15 +1750,15 @@ public class buydatahttp extends Activity {
 									}
 									if ((nonce != null) && (nonce.length() > 0)&& (action != null) && (action.length() > 0)) {
 										String deviceid = cfprefProviderWrapper.getPreferenceStringValue("devicesid", "");
-										String Amazon_Code = cfprefProviderWrapper.getPreferenceStringValue("token", "");
-										String res_str =jsonutils.getresposestr(deviceid, Amazon_Code, nonce,action);
+										String token = cfprefProviderWrapper.getPreferenceStringValue("token", "");
+										String res_str =jsonutils.getresposestr(deviceid, token, nonce,action);
 										String DEVICES_URL = buydatahttp.this.getResources().getString(R.string.httpurl_str);
 										String appid = cfprefProviderWrapper.getPreferenceStringValue("appid", "");
 
 										JSONObject AddItemtoCart = jsonutils.Write_AddItemtoCart(
 												cfprefProviderWrapper.getPreferenceStringValue("language",const_tools.GetLanAndCurrency()),
 												appid,
-												Amazon_Code,
+												token,
 												res_str,
 												add_item_to_cart_map
 										);

@@ -626,13 +626,13 @@ public class accountprofile extends Activity {
                 .flatMap(new Function<String, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(String feedArticleListResponse) throws Exception {
+                    public ObservableSource<String> apply(String reply) throws Exception {
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "成功:" + feedArticleListResponse.toString() + "\n");
+                        Log.d(THIS_FILE, "成功:" + reply.toString() + "\n");
                         JSONObject jsonresponse = null;
                         int result = -1;
                         try {
-                            jsonresponse = new JSONObject(feedArticleListResponse);
+                            jsonresponse = new JSONObject(reply);
 
                             if (jsonresponse.isNull("response") == false) {
                                 JSONObject serivcefulfillresp = jsonresponse.getJSONObject("response");
@@ -683,7 +683,7 @@ public class accountprofile extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return Observable.just(feedArticleListResponse);
+                        return Observable.just(reply);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -867,13 +867,13 @@ public class accountprofile extends Activity {
                 .flatMap(new Function<String, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(String feedArticleListResponse) throws Exception {
+                    public ObservableSource<String> apply(String reply) throws Exception {
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "成功:" + feedArticleListResponse.toString() + "\n");
+                        Log.d(THIS_FILE, "成功:" + reply.toString() + "\n");
                         JSONObject jsonresponse = null;
                         int result = -1;
                         try {
-                            jsonresponse = new JSONObject(feedArticleListResponse);
+                            jsonresponse = new JSONObject(reply);
 
                             if (jsonresponse.isNull("response") == false) {
                                 JSONObject serivcefulfillresp = jsonresponse.getJSONObject("response");
@@ -913,7 +913,7 @@ public class accountprofile extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return Observable.just(feedArticleListResponse);
+                        return Observable.just(reply);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1079,13 +1079,13 @@ public class accountprofile extends Activity {
                 .flatMap(new Function<String, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(String feedArticleListResponse) throws Exception {
+                    public ObservableSource<String> apply(String reply) throws Exception {
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "成功:" + feedArticleListResponse.toString() + "\n");
+                        Log.d(THIS_FILE, "成功:" + reply.toString() + "\n");
                         JSONObject jsonresponse = null;
                         int result = -1;
                         try {
-                            jsonresponse = new JSONObject(feedArticleListResponse);
+                            jsonresponse = new JSONObject(reply);
 
                             if (jsonresponse.isNull("response") == false) {
                                 JSONObject serivcefulfillresp = jsonresponse.getJSONObject("response");
@@ -1131,7 +1131,7 @@ public class accountprofile extends Activity {
                         }
 
 
-                        return Observable.just(feedArticleListResponse);
+                        return Observable.just(reply);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1248,13 +1248,13 @@ public class accountprofile extends Activity {
                 .flatMap(new Function<String, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(String feedArticleListResponse) throws Exception {
+                    public ObservableSource<String> apply(String reply) throws Exception {
                         Log.d(THIS_FILE, "onNext Observer，Current thread is " + Thread.currentThread().getName());
-                        Log.d(THIS_FILE, "成功:" + feedArticleListResponse.toString() + "\n");
+                        Log.d(THIS_FILE, "成功:" + reply.toString() + "\n");
                         JSONObject jsonresponse = null;
                         int result = -1;
                         try {
-                            jsonresponse = new JSONObject(feedArticleListResponse);
+                            jsonresponse = new JSONObject(reply);
 
                             if (jsonresponse.isNull("response") == false) {
                                 JSONObject serivcefulfillresp = jsonresponse.getJSONObject("response");
@@ -1299,7 +1299,7 @@ public class accountprofile extends Activity {
                         }
 
 
-                        return Observable.just(feedArticleListResponse);
+                        return Observable.just(reply);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
