@@ -788,7 +788,7 @@ public class buydatahttp extends Activity {
 				if(itemlist.length()>0)
 				{
 					for(Iterator iter = itemlist.keys(); iter.hasNext();){
-						String key = (String) iter.next().toString();		
+						String key = iter.next().toString();		
 						String value = itemlist.getString(key);
 						prepurchaselist_map.put(key,value);
 					}
@@ -801,7 +801,7 @@ public class buydatahttp extends Activity {
 				if(itemlist.length()>0)
 				{
 					for(Iterator iter = itemlist.keys(); iter.hasNext();){
-						String key = (String) iter.next().toString();		
+						String key = iter.next().toString();		
 						String value = itemlist.getString(key);
 						prepurchaseprice_map.put(key,value);
 					}
@@ -812,7 +812,7 @@ public class buydatahttp extends Activity {
 			if(vaspkgidlist.length()>0)
 			{
 				for(Iterator iter = vaspkgidlist.keys(); iter.hasNext();){
-					String key = (String) iter.next().toString();		
+					String key = iter.next().toString();		
 					String value = vaspkgidlist.getString(key);
 					vaspkgid_map.put(key,value);
 				}
@@ -823,7 +823,7 @@ public class buydatahttp extends Activity {
 			if(vaspkgidlist.length()>0)
 			{
 				for(Iterator iter = typelist_obj.keys(); iter.hasNext();){
-					String key = (String) iter.next().toString();		
+					String key = iter.next().toString();		
 					String value = typelist_obj.getString(key);
 					type_map.put(key,value);
 				}
@@ -1762,8 +1762,7 @@ public class buydatahttp extends Activity {
 												res_str,
 												add_item_to_cart_map
 										);
-										Observable<String> observable =  cartService.additemtocart(DEVICES_URL, AddItemtoCart.toString());
-										return observable;
+										return cartService.additemtocart(DEVICES_URL, AddItemtoCart.toString());
 									}
 								}
 							}

@@ -505,8 +505,7 @@ public class sidemanuelbox extends Dialog {
                                         String url1 = context.getResources().getString(R.string.httpurl_str);
                                         String appid = prefProviderWrapper.getPreferenceStringValue("appid","");
                                         JSONObject jsonObject2 = jsonutils.Writer_changelanguage(language_change, appid, sessionToken, signedResponse);
-                                        Observable<String> getuserprofilesummary = accountService.changelanguage(url1, jsonObject2.toString());
-                                        return getuserprofilesummary;
+                                        return accountService.changelanguage(url1, jsonObject2.toString());
                                     }
                                 }
                             } catch (JSONException e1) {

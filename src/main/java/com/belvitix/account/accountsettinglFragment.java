@@ -777,9 +777,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
                                         String language = cfprefProviderWrapper.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
                                         JSONObject jsonObject = jsonutils.Writercmhkpromotion(language, appid, Token, signature);
 
-                                        Observable<String> authmgetcmhkpromotionObservable;
-                                        authmgetcmhkpromotionObservable = accountService.cmhkpromotion(httpurl, jsonObject.toString());
-                                        return authmgetcmhkpromotionObservable;
+                                        return accountService.cmhkpromotion(httpurl, jsonObject.toString());
 
                                     }
                                 }
