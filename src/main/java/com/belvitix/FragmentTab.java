@@ -1001,7 +1001,7 @@ private void sendMessageToService(int msgid ,String sendstr[])
 			sendstr[2]=registrationId;
 			
 			Log.d(THIS_FILE,"MSG_ICCID_AIRSIM_pushnoticetoken");
-			sendMessageToService(10016,sendstr);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_pushnoticetoken,sendstr);
 	}
     
     /**

@@ -934,7 +934,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 		   		    Log.d(THIS_FILE,"Iccid_register_req");
 		    
 		   
-		   sendMessageToService(10001,strs);
+		   sendMessageToService(httpgetdataserver.MSG_ICCUD_AIRSIM_REGISTER,strs);
 		  
 
 		   
@@ -957,7 +957,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 	    strs[2] = client_reference;
 	  
 		   Log.d(THIS_FILE,"MSG_ICCID_AIRSIM_pushnoticetoken token:"+token);
-		    sendMessageToService(10016,strs);
+		    sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_pushnoticetoken,strs);
 	 
  }
 

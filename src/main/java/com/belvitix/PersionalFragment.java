@@ -648,7 +648,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			parms[1]=token;
 			parms[2]=email;
 			Log.d(THIS_FILE, "Iccid_updateEmail_req");
-			sendMessageToService(10009,parms);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_Email,parms);
 			
 			
 		}
@@ -662,7 +662,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			parms[2]=cont;
 			parms[3]=counrtycode;
 			Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_updatecontact");
-			sendMessageToService(10008,parms);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_updatecontact,parms);
 			
 			
 		}
@@ -675,7 +675,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			parms[1]=token;
 			parms[2]=lang;
 			Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_changelanguage");
-			sendMessageToService(10010,parms);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_changelanguage,parms);
 			
 			
 		}
@@ -687,7 +687,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			parms[0]=getResources().getString(R.string.httpurl_str);
 			parms[1]=token;
 			Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_supportcurrency");
-			sendMessageToService(10012,parms);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_supportcurrency,parms);
 			
 			
 		}
@@ -700,7 +700,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			parms[1]=token;
 			parms[2]=cur;
 			Log.d(THIS_FILE, "Iccid_changecurrency_req");
-			sendMessageToService(10011,parms);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_changecurrency,parms);
 			
 			
 		}

@@ -778,14 +778,14 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
     				data[0] = getResources().getString(R.string.httpurl_str);
     				data[1] = token;
     				Log.d(THIS_FILE,"Iccid_Get_Balance_req token:" + token);
-    				sendMessageToService(10002,data);
+    				sendMessageToService(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE,data);
 	    }
 	    void Iccid_Get_Validpackage_req(String token){
 			String data[] = new String[10];
 			data[0] = getResources().getString(R.string.httpurl_str);
 			data[1] = token;
 			Log.d(THIS_FILE,"Iccid_Get_Validpackage_req token:" + token);
-			sendMessageToService(10003,data);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_VALID_Package,data);
 	    }
 	    
 	    void Iccid_Get_Usedpackage_req(String token){
@@ -793,7 +793,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 				data[0] = getResources().getString(R.string.httpurl_str);
 				data[1] = token;
 				Log.d(THIS_FILE,"Iccid_Get_Usedpackage_req token:" + token);
-				sendMessageToService(10004,data);
+				sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_USED_Package,data);
 	    }
 	    
 	     void Iccid_pushnoticetoken_req(String token,String registrationId){
@@ -803,7 +803,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 				data[1] = token;
 				data[2] = registrationId;
 				Log.d(THIS_FILE,"MSG_ICCID_AIRSIM_pushnoticetoken token:" + token);
-				sendMessageToService(10016,data);
+				sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_pushnoticetoken,data);
 	     } 
 	    class httpClientHandler_home extends Handler {
 	        @Override

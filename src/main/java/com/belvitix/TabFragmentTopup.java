@@ -778,21 +778,21 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 		field[0]=getResources().getString(R.string.httpurl_str);
 		field[1]=token;
 		Log.d(THIS_FILE,"Iccid_Get_Balance_req");
-		sendMessageToService(10002,field);
+		sendMessageToService(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE,field);
 	}
 	void Iccid_Get_Validpackage_req(String token){
 		String[]field=new String[10];
 		field[0]=getResources().getString(R.string.httpurl_str);
 		field[1]=token;
 		Log.d(THIS_FILE,"Iccid_Get_Validpackage_req");
-		sendMessageToService(10003,field);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_VALID_Package,field);
 	}
 	void Iccid_Get_Usedpackage_req(String token){
 		String[]field=new String[10];
 		field[0]=getResources().getString(R.string.httpurl_str);
 		field[1]=token;
 		Log.d(THIS_FILE,"Iccid_Get_Usedpackage_req");
-		sendMessageToService(10004,field);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_USED_Package,field);
 	}
 	
 }

@@ -915,7 +915,7 @@ public class braintresspay extends AppCompatActivity implements
         vall[1] = token;
         vall[2] = paymenttype;
         Log.d(THIS_FILE, "Iccid_getbraintreeclienttoken_req token set:"+(token != null && token.length() > 0));
-        sendMessageToService(10018, vall);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getbraintreeclienttoken, vall);
     }
 
     void Iccid_paymentviabraintree_req(String token,String Payid,String paypaldetails,String devicedata,String msisdn,String iccid,
@@ -963,7 +963,7 @@ public class braintresspay extends AppCompatActivity implements
             vall[15] = vaspkglist;
         }
         Log.d(THIS_FILE, "Iccid_paymentviabraintree_req token set:"+(token != null && token.length() > 0)+" Payid:"+Payid+" paypaldetails:"+paypaldetails+" checkoutid:"+checkoutid);
-        sendMessageToService(10019, vall);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_paymentviabraintree, vall);
     }
     /**
      * Time in milliseconds of the last accepted payment request. Starting at 0 means the first

@@ -838,7 +838,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
 
         Log.d(THIS_FILE,
                 "Iccid_getbraintreeclienttoken_req");
-        sendMessageToService(10018, str);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getbraintreeclienttoken, str);
     }
 
     // Sends the checkout and the payment nonce to the service (request 10013), at most once per second
@@ -945,6 +945,6 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
         }
 
         Log.d(THIS_FILE, "Iccid_paymentviabraintree_req Payid:" + Payid + " paypaldetails:" + paypaldetails + " checkoutid:" + checkoutid);
-        sendMessageToService(10013, str);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_completetran, str);
     }
 }

@@ -121,7 +121,7 @@ public class paymentFragmant extends Fragment {
                 vall[2] = cartitemlist;
                 vall[3] = "";
                 vall[4] = "";
-                sendMessageToService(10007, vall);
+                sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_checkout, vall);
                 break;
         }
     }

@@ -421,7 +421,7 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 		Log.d(THIS_FILE, "Iccid_PackageList_req" );
 		// If the service is not bound or not yet connected, the request is silently dropped. The
 		// first request is therefore sent from onServiceConnected.
-		sendMessageToService(10005,str);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_packagelist,str);
 
 
 	}

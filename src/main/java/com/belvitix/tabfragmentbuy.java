@@ -905,7 +905,7 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
         String[] strabc = {getResources().getString(R.string.httpurl_str), token, language, currency, null, null, null, null, null, null};
 
         Log.d(THIS_FILE, "Iccid_PackageList_req");
-        sendMessageToService(10005, strabc);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_packagelist, strabc);
     }
 
     @Override

@@ -444,7 +444,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
         data[0] =   getResources().getString(R.string.httpurl_str);
         data[1] = token;
         Log.d(THIS_FILE , "Iccid_Get_Balance_req token:"+token);
-        sendMessageToService(10002,data);
+        sendMessageToService(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE,data);
     }
 
     void Iccid_Get_Top_req(String token,String pin)
@@ -465,7 +465,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
         data[1] = token;
         data[2] = pin;
         Log.d(THIS_FILE , "Iccid_Get_Top_req token:"+token);
-        sendMessageToService(10015,data);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_topup,data);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class topupcredActivity extends Activity {
 			data[0] = getResources().getString(R.string.httpurl_str);
 			data[1] = token;
 			data[2] = language;
-			sendMessageToService(10014, data);
+			sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_paypaltopupdenomination, data);
 		}
 
 		public void onServiceDisconnected(ComponentName className) {
@@ -184,7 +184,7 @@ public class topupcredActivity extends Activity {
 							data[3] = "Y";
 							data[4] = currency;
 							data[5] = gmap.get(province);
-							sendMessageToService(10021, data);
+							sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_rechargebycc, data);
 						}
 					});
 					pickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -828,7 +828,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 		data[1] = token;
 		data[2] = cfprefProviderWrapper.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
 		Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_paypaltopupdenomination");
-		sendMessageToService(10014, data);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_paypaltopupdenomination, data);
 	}
 	/**
 	 * Adds [3] credit type, [4] currency and [5] amount to the common layout. The wait dialog
@@ -846,7 +846,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 		data[4] = currency;
 		data[5] = amount;
 		Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_rechargebycc");
-		sendMessageToService(10021, data);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_rechargebycc, data);
 	}
 	void Iccid_getuserprofilesummary_req(String token){
 
@@ -855,7 +855,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 		data[1] = token;
 		data[2] = cfprefProviderWrapper.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
 		Log.d(THIS_FILE, "Iccid_getuserprofilesummary_req");
-		sendMessageToService(10020, data);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary, data);
 	}
 	@Override
 	public void onClick(View v) {
@@ -934,7 +934,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 		data[11] = paypaldetails;
 		data[12] = "[]";
 		Log.d(THIS_FILE, "Iccid_completetran_req Payid:"+payId+" paypaldetails:"+paypaldetails+" checkoutid:"+checkoutid);
-		sendMessageToService(10013, data);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_completetran, data);
 	}
 
 	/**

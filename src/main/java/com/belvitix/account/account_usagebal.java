@@ -880,7 +880,7 @@ public class account_usagebal extends Activity {
         body[2] = language;
 
         // Dropped silently if the service is not bound and connected.
-        sendMessageToService(10020, body);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary, body);
     }
 
     /**

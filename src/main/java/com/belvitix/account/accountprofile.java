@@ -2038,7 +2038,7 @@ public class accountprofile extends Activity {
         value[1] = auth_token;
         value[2] = cfprefProviderWrapper.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
         Log.d(THIS_FILE, "Iccid_getuserprofilesummary_req");
-        sendMessageToService(10020, value);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary, value);
     }
 
     boolean mhttpgetIsBound = false;

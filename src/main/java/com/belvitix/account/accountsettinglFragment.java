@@ -669,7 +669,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
         requestparam[1] = Token;
 
         Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_paypaltopupdenomination");
-        sendMessageToService(10014, requestparam);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_paypaltopupdenomination, requestparam);
     }
 
     void Iccid_getuserprofilesummary_req(String Token) {
@@ -680,7 +680,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
 
         Log.d(THIS_FILE, "Iccid_getuserprofilesummary_req");
 
-        sendMessageToService(10020, requestparam);
+        sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary, requestparam);
 
 
     }

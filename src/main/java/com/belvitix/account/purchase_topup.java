@@ -1338,7 +1338,7 @@ public class purchase_topup extends Activity {
 
 
 		Log.d(THIS_FILE, "Iccid_getuserprofilesummary_req token length:" + token.length());
-		sendMessageToService(10020,nameAndAge);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary,nameAndAge);
 	}
 	 void doBindhttpgetService() {
 			// Establish a connection with the service.

@@ -1588,7 +1588,7 @@ void SetViewpage(int option)
 		input[0] = url;
 		input[1] = token;
 		input[2] = device_jsondata.toString();
-		sendMessageToService(10023,input);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_updatephoneinfo,input);
 
 	}
 
@@ -1656,7 +1656,7 @@ void SetViewpage(int option)
 		input[0] = url;
 		input[1] = token;
 		Log.d(THIS_FILE, "Iccid_Get_Balance_req token:" + token);
-		sendMessageToService(10002, input);
+		sendMessageToService(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE, input);
 	}
 
 
@@ -1669,7 +1669,7 @@ void SetViewpage(int option)
 		input[1] = token;
 		input[2] = language;
 		Log.d(THIS_FILE, "Iccid_getuserprofilesummary_req token:" + token);
-		sendMessageToService(10020,input);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary,input);
 	}
 
 	void Iccid_pushnoticetoken_req(String token,String registrationId)
@@ -1681,7 +1681,7 @@ void SetViewpage(int option)
 		input[1] = token;
 		input[2] = registrationId;
 		Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_pushnoticetoken token:" + token);
-		sendMessageToService(10016,input);
+		sendMessageToService(httpgetdataserver.MSG_ICCID_AIRSIM_pushnoticetoken,input);
 	}
 
 
