@@ -105,7 +105,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 	
 	
 	 boolean mhttpgetIsBound=false;
-	 ProgressDialog   uploadphonebookDialog=null; 
+	 ProgressDialog   waitDialog=null; 
 	
 	 final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());	
 	
@@ -313,11 +313,11 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 	public void onDestroy() {
 		super.onDestroy();
 	
-		if (uploadphonebookDialog!=null)
+		if (waitDialog!=null)
 	    {
 			// Dismissed here so the dialog window does not outlive the fragment.
-			uploadphonebookDialog.dismiss();
-			uploadphonebookDialog=null;
+			waitDialog.dismiss();
+			waitDialog=null;
 	    }
 	}
 
@@ -442,14 +442,14 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 	        viewPager.setOffscreenPageLimit(1);
 	   
 
-		   if (uploadphonebookDialog==null)
+		   if (waitDialog==null)
 		    {
 			    // Created once and hidden at once; Iccid_register_req calls show() on it and
 			    // relies on it being non-null.
-			    uploadphonebookDialog = ProgressDialog.show(getActivity(), "", "wait ..",  false,
+			    waitDialog = ProgressDialog.show(getActivity(), "", "wait ..",  false,
    				    	      false);
 		    }
-		   uploadphonebookDialog.hide();
+		   waitDialog.hide();
 		   
 	       ((Button)getActivity().findViewById(R.id.request_btn)).setOnClickListener(new View.OnClickListener() {
 		    @Override
@@ -763,7 +763,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 				
 				
 				  // Any string reply hides the wait dialog, whatever its request id.
-				  if (uploadphonebookDialog!=null) uploadphonebookDialog.hide();
+				  if (waitDialog!=null) waitDialog.hide();
 				  
 				  // 10001 matches the id sent by Iccid_register_req; replies for other ids are
 				  // only logged.
@@ -917,7 +917,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 		  first_press = System.currentTimeMillis();
 		  
 		  // Shown here and hidden again by any MSG_SET_STRING_VALUE reply.
-		  uploadphonebookDialog.show();
+		  waitDialog.show();
 					    
 		    String[] strs = {getResources().getString(R.string.httpurl_str),
 		    		iccid

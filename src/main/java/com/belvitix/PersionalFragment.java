@@ -56,7 +56,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 	String changelanguage="",changecurrency="",currency="",language="",currencysymbol="",devicesid="",iccid="";
 	String balance="",expiry="",email="",account="",contact="";
 	boolean mhttpgetIsBound=false;
-	ProgressDialog uploadphonebookDialog=null;
+	ProgressDialog waitDialog=null;
 	 final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
 	 Messenger mService_home_http = null;
 	 HashMap currencypmap=new HashMap();
@@ -114,7 +114,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 		super.onDestroy();
 		// The dialog is dismissed here because it is only hidden, never dismissed, between
 		// requests.
-		if(uploadphonebookDialog!=null)uploadphonebookDialog.dismiss();
+		if(waitDialog!=null)waitDialog.dismiss();
 	}
 
 	@Override
@@ -173,10 +173,10 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 		
 		// The wait dialog is created once and reused: each request shows it and each reply hides
 		// it. It is dismissed only in onDestroy.
-		if(uploadphonebookDialog==null){
-			uploadphonebookDialog = ProgressDialog.show(this.getActivity(), "", "wait ..",false, false);
+		if(waitDialog==null){
+			waitDialog = ProgressDialog.show(this.getActivity(), "", "wait ..",false, false);
 			
-		}uploadphonebookDialog.hide();
+		}waitDialog.hide();
 		 TextView p_iccid=(TextView)this.getActivity().findViewById(R.id.p_iccid);
 		 TextView p_acc=(TextView)this.getActivity().findViewById(R.id.p_acc);
 		 TextView p_bal=(TextView)this.getActivity().findViewById(R.id.p_bal);
@@ -330,7 +330,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 					bundle.getString("errorcode");
 					// The wait dialog is hidden before any parsing, so every early break below
 					// still leaves it hidden.
-					if(uploadphonebookDialog!=null)uploadphonebookDialog.hide();
+					if(waitDialog!=null)waitDialog.hide();
 				// Reply ids match the codes sent: 10012 lists currencies, 10011 changes currency,
 				// 10010 changes language, 10009 updates email, 10008 updates contact.
 				if (bundle.getString("requestid").equals("10012")) {
@@ -633,12 +633,12 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 						} catch (RemoteException e) {
 						}
 					}
-				if(uploadphonebookDialog!=null)uploadphonebookDialog.hide();
+				if(waitDialog!=null)waitDialog.hide();
 				
 			
 		}
 		void Iccid_updateEmail_req(String token,String email){
-			uploadphonebookDialog.show();
+			waitDialog.show();
 			
 			
 			// Ten slots, of which only the first few are filled. Slot 0 is always the server URL,
@@ -653,7 +653,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			
 		}
 		void Iccid_updatecontact_req(String token,String cont,String counrtycode){
-			uploadphonebookDialog.show();
+			waitDialog.show();
 			
 			
 			String[]parms=new String[10];
@@ -667,7 +667,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			
 		}
 		void Iccid_updatelanguage_req(String token,String lang){
-			uploadphonebookDialog.show();
+			waitDialog.show();
 			
 			
 			String[]parms=new String[10];
@@ -680,7 +680,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			
 		}
 		void Iccid_supportcurrency_req(String token){
-			uploadphonebookDialog.show();
+			waitDialog.show();
 			
 			
 			String[]parms=new String[10];
@@ -692,7 +692,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 			
 		}
 		void Iccid_changecurrency_req(String token,String cur){
-			uploadphonebookDialog.show();
+			waitDialog.show();
 			
 			
 			String[]parms=new String[10];

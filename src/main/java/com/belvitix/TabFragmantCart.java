@@ -127,11 +127,11 @@ public class TabFragmantCart extends Fragment {
         syncImageLoader=new SyncImageLoader(getActivity());
         // The dialog is created shown, not cancelable, and hidden right away. This gives the
         // service handler a dialog object to hide, and onDestroy dismisses it.
-        if (uploadphonebookDialog == null)
-            uploadphonebookDialog=ProgressDialog.show(getActivity(), "", "wait ..", false, false);
+        if (waitDialog == null)
+            waitDialog=ProgressDialog.show(getActivity(), "", "wait ..", false, false);
         cartService = RetrofitServiceManager.getInstance(getActivity().getApplicationContext()).create(CartService.class);
         mCompositeDisposable = new CompositeDisposable();
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
         // g_symbol starts from the stored "symbol" preference and is overwritten by a successful
         // profile summary reply.
         g_symbol=cfprefProviderWrapper.getPreferenceStringValue("symbol", "");
@@ -161,9 +161,9 @@ public class TabFragmantCart extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uploadphonebookDialog != null){
-            uploadphonebookDialog.dismiss();
-            uploadphonebookDialog = null;
+        if (waitDialog != null){
+            waitDialog.dismiss();
+            waitDialog = null;
         }
         // Cancels the network chains still running, so their callbacks do not reach this destroyed
         // fragment.
@@ -407,7 +407,7 @@ public class TabFragmantCart extends Fragment {
      * True only after bindService has succeeded and until doUnbindhttpgetService runs.
      */
     boolean mhttpgetIsBound =false;
-    ProgressDialog uploadphonebookDialog=null;
+    ProgressDialog waitDialog=null;
     /**
      * getView fills a fresh holder on every call instead of keeping it in the row tag, because the
      * row tag holds the position.
@@ -446,8 +446,8 @@ public class TabFragmantCart extends Fragment {
             switch (msg.what) {
             case MSG_SET_STRING_VALUE:
                 Log.d(THIS_FILE, "testhttp getresult result " + "   Balance " + "$" + msg.getData().getString("balance") + "  ErrorCode-" + msg.getData().getString("errorcode") + "  Requested Pin-" + msg.getData().getString("pin"));
-                if (uploadphonebookDialog!=null)
-                    uploadphonebookDialog.hide();
+                if (waitDialog!=null)
+                    waitDialog.hide();
                 // Only request id "10006" is handled, and its reply replaces the local cart table.
                 // Every string-value reply must carry "requestid", because it is dereferenced
                 // without a null check.

@@ -92,7 +92,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
     int Scrollindx = 0;
     boolean isadd = true;
     boolean mhttpgetIsBound = false;
-    ProgressDialog uploadphonebookDialog= null;
+    ProgressDialog waitDialog= null;
 
     @Override	
     public void onCreate(Bundle savedInstanceState) {	

@@ -82,7 +82,7 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 	static final int MSG_SET_STRING_VALUE=4;
 	boolean mhttpgetIsBound=false;
 	/**********************Http请求******************************************************/
-	ProgressDialog uploadphonebookDialog=null;
+	ProgressDialog waitDialog=null;
 	
 	
 	/** Messenger for communicating with the service. */
@@ -371,9 +371,9 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(uploadphonebookDialog!=null){
-			uploadphonebookDialog.dismiss();
-			uploadphonebookDialog=null;
+		if(waitDialog!=null){
+			waitDialog.dismiss();
+			waitDialog=null;
 		}
 	}
 	

@@ -102,7 +102,7 @@ public class braintresspay extends AppCompatActivity implements
     private static final String THIS_FILE = "braintresspay";
     static final int GET_HTTP_DATA_STATE = 0;
     boolean mhttpgetIsBound = false;
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
     String msisdn;
     /** Messenger that receives replies from the service. */
     final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
@@ -145,8 +145,8 @@ public class braintresspay extends AppCompatActivity implements
         super.onDestroy();
 
         ReSetGooglePayment();
-        if (uploadphonebookDialog != null) {
-            uploadphonebookDialog.dismiss();
+        if (waitDialog != null) {
+            waitDialog.dismiss();
         }
         doUnbindhttpgetService();
 
@@ -161,10 +161,10 @@ public class braintresspay extends AppCompatActivity implements
         // The progress dialog is created once and hidden right away. The payment request later
         // shows it and every service reply hides it. With cancelable false, the user cannot
         // dismiss it while waiting.
-        if (uploadphonebookDialog == null) {
-            uploadphonebookDialog = ProgressDialog.show(this, "", "wait ..", false, false);
+        if (waitDialog == null) {
+            waitDialog = ProgressDialog.show(this, "", "wait ..", false, false);
         }
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
 
         cfprefProviderWrapper = new PreferencesProviderWrapper(this);
         mNonceIcon = (ImageView) findViewById(R.id.nonce_icon);
@@ -665,7 +665,7 @@ public class braintresspay extends AppCompatActivity implements
                 }
             }
         }
-        if (uploadphonebookDialog != null) uploadphonebookDialog.hide();
+        if (waitDialog != null) waitDialog.hide();
     }
 
     /**
@@ -744,8 +744,8 @@ public class braintresspay extends AppCompatActivity implements
                     );
                     // The progress dialog is hidden on every reply, including ones that are later
                     // ignored for a missing str1 or response.
-                    if (uploadphonebookDialog != null) {
-                        uploadphonebookDialog.hide();
+                    if (waitDialog != null) {
+                        waitDialog.hide();
                     }
                     if (msg.getData().getString("requestid").equals("10019")) {
                         String str1 = msg.getData().getString("str1");
@@ -928,8 +928,8 @@ public class braintresspay extends AppCompatActivity implements
         }
         first_press = System.currentTimeMillis();
         Log.d(THIS_FILE, "Iccid_paymentviabraintree_req  Payid:"+Payid);
-        if (uploadphonebookDialog != null) {
-            uploadphonebookDialog.show();
+        if (waitDialog != null) {
+            waitDialog.show();
         }
         // The service reads these arguments by position, so indexes must not shift. Slots 5, 14
         // and 15 default to empty strings, and slots 16 and 17 stay null.

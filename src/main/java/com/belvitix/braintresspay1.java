@@ -143,8 +143,8 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
         // The Braintree fragment is dropped and the progress dialog dismissed before unbinding, so
         // no window outlives the activity.
         ReSetAndroidPay();
-        if (uploadphonebookDialog != null)
-            uploadphonebookDialog.dismiss();
+        if (waitDialog != null)
+            waitDialog.dismiss();
         doUnbindhttpgetService();
     }
 
@@ -155,10 +155,10 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
 
         // One non-cancelable progress dialog is made here and hidden at once. The payment request
         // shows it, and every string reply from the service hides it again.
-        if (uploadphonebookDialog == null) {
-            uploadphonebookDialog = ProgressDialog.show(braintresspay1.this, "", "wait ..", false, false);
+        if (waitDialog == null) {
+            waitDialog = ProgressDialog.show(braintresspay1.this, "", "wait ..", false, false);
         }
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
         cfprefProviderWrapper = new PreferencesProviderWrapper(this);
 
         mNonceIcon = findViewById(R.id.nonce_icon);
@@ -271,8 +271,8 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
             Iccid_paymentviabraintree_req(token, Payid, checkout_rep, devicedata);
         } catch (JSONException e) {
             e.printStackTrace();
-            if (uploadphonebookDialog != null)
-                uploadphonebookDialog.hide();
+            if (waitDialog != null)
+                waitDialog.hide();
             showDialog(e.getMessage());
         }
     }
@@ -536,7 +536,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
      * Time of the last accepted payment tap. Zero lets the first tap through.
      */
     long first_press = 0;
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
 
     boolean mhttpgetIsBound = false;
 
@@ -644,8 +644,8 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                                     + msg.getData().getString("pin"));
 
                     // Hidden on every string reply, before the request id is checked.
-                    if (uploadphonebookDialog != null)
-                        uploadphonebookDialog.hide();
+                    if (waitDialog != null)
+                        waitDialog.hide();
 
                     // Replies are routed by the "requestid" string, which matches the number
                     // passed to sendMessageToService. A reply without "str1" is ignored.
@@ -825,7 +825,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                 }
             }
         }
-        if (uploadphonebookDialog != null) uploadphonebookDialog.hide();
+        if (waitDialog != null) waitDialog.hide();
     }
 
     // Asks the service for a Braintree client token (request 10018)
@@ -862,8 +862,8 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
 
         Log.d(THIS_FILE, "Iccid_paymentviabraintree_req  Payid:" + Payid);
 
-        if (uploadphonebookDialog != null)
-            uploadphonebookDialog.show();
+        if (waitDialog != null)
+            waitDialog.show();
 
 
         JSONArray total_jlist = null;

@@ -95,7 +95,7 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 	ArrayList<MyData> LocalList=new ArrayList<MyData>();
 	ArrayList<MyData> RoamingList=new ArrayList<MyData>();
 	
-	ProgressDialog uploadphonebookDialog = null;
+	ProgressDialog waitDialog = null;
 
 	
     /**
@@ -179,8 +179,8 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 
 		// The dialog is shown and hidden within onCreate. The reply handler hides it again, and
 		// onDestroy dismisses it and drops the reference.
-		if(uploadphonebookDialog == null) {
-            uploadphonebookDialog =  ProgressDialog.show(getActivity(), "",
+		if(waitDialog == null) {
+            waitDialog =  ProgressDialog.show(getActivity(), "",
                     "wait ..", false, false);
         }
 		currency=cfprefProviderWrapper.getPreferenceStringValue("currency", "");
@@ -192,7 +192,7 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 		if(language!=null && language.length()>0){
 			Concast.switchLanguage(language,getActivity());
 		}
-		uploadphonebookDialog.hide();
+		waitDialog.hide();
 		Log.d(THIS_FILE, "onCreate hsvegetdata:"+hsvegetdata);
 
     }
@@ -235,9 +235,9 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(uploadphonebookDialog != null) {
-            uploadphonebookDialog.dismiss();
-            uploadphonebookDialog = null;
+        if(waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
     }
 
@@ -440,8 +440,8 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 				+ "  ErrorCode-"+ msg.getData().getString("errorcode")+ "  Requested Pin-"
 				+ msg.getData().getString("pin"));
 
-			      if(uploadphonebookDialog != null) {
-                      uploadphonebookDialog.hide();
+			      if(waitDialog != null) {
+                      waitDialog.hide();
                   }
 
 			      // The reply echoes the request id as a string. "10005" pairs with the value

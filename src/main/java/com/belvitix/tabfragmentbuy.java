@@ -82,7 +82,7 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
     String currency="";
     String language="";
     boolean mhttpgetIsBound=false;
-    ProgressDialog uploadphonebookDialog=null;
+    ProgressDialog waitDialog=null;
     /** Messenger for home activity. */
     final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
     /** Messenger for communicating with the service. */
@@ -340,12 +340,12 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
         // The dialog is created once and hidden right away, not dismissed. Iccid_PackageList_req
         // can then show it again and the reply handler can hide it, and neither needs to create
         // one. onDestroy is the only place it is dismissed.
-        if(uploadphonebookDialog==null){
-            uploadphonebookDialog=ProgressDialog.show(getActivity(),"","wait ..",false,false);
+        if(waitDialog==null){
+            waitDialog=ProgressDialog.show(getActivity(),"","wait ..",false,false);
         }
         currency= cfprefProviderWrapper.getPreferenceStringValue("currency", "");
         language = cfprefProviderWrapper.getPreferenceStringValue("language", const_tools.GetLanAndCurrency());
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
         super.onCreate(savedInstanceState);
 
     }
@@ -392,9 +392,9 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
     public void onDestroy() {
         super.onDestroy();
         // The dialog is nulled so that a reply arriving during teardown skips the hide call.
-        if(uploadphonebookDialog!=null){
-            uploadphonebookDialog.dismiss();
-            uploadphonebookDialog=null;
+        if(waitDialog!=null){
+            waitDialog.dismiss();
+            waitDialog=null;
         }
         doUnbindhttpgetService();
     }
@@ -607,7 +607,7 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                 }
             }
         }
-        if(uploadphonebookDialog!=null) uploadphonebookDialog.hide();
+        if(waitDialog!=null) waitDialog.hide();
     }
 
     /**
@@ -625,8 +625,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                             msg.getData().getString("errorcode")+"  Requested Pin-"+msg.getData().getString("pin"));
                     // Every string-value reply hides the progress dialog, including replies for
                     // other request ids and replies with no "str1".
-                    if(uploadphonebookDialog!=null) {
-                        uploadphonebookDialog.hide();
+                    if(waitDialog!=null) {
+                        waitDialog.hide();
                     }
 
                     // Only replies whose "requestid" is "10005" are parsed. That is the id
@@ -897,8 +897,8 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
         if (Concast.checknetwork(getActivity()) == false) {
             return;
         }
-        if(uploadphonebookDialog!=null) {
-            uploadphonebookDialog.show();
+        if(waitDialog!=null) {
+            waitDialog.show();
         }
         // The array is positional: URL, token, language, currency, then six unused null slots. The
         // token is "" for a device that has not logged in.

@@ -68,7 +68,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
     String airsim_image_filepath = Environment.getExternalStorageDirectory().toString() + "/.airsim/";
     int select_index = 0;
     boolean mhttpgetIsBound = false;
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
 
     final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
     Messenger mService_home_http = null;
@@ -123,11 +123,11 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
 
         // The dialog is created once and hidden at once, so later code only needs show() and
         // hide(). It is dismissed and cleared in onDestroy.
-        if(uploadphonebookDialog == null)
+        if(waitDialog == null)
         {
-            uploadphonebookDialog  = ProgressDialog.show(getActivity(), "", "wait ..",false, false);
+            waitDialog  = ProgressDialog.show(getActivity(), "", "wait ..",false, false);
         }
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
     }
 
     /**
@@ -166,9 +166,9 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uploadphonebookDialog!=null) {
-            uploadphonebookDialog.dismiss();
-            uploadphonebookDialog = null;
+        if (waitDialog!=null) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
     }
 
@@ -428,8 +428,8 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
                     msg.replyTo = httphomeMessenger;
                     mService_home_http.send(msg);
                 } catch (RemoteException e) {
-                    if(uploadphonebookDialog!=null){
-                        uploadphonebookDialog.hide();
+                    if(waitDialog!=null){
+                        waitDialog.hide();
                     }
                 }
             }
@@ -454,9 +454,9 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
         if((System.currentTimeMillis() - first_press) < 1000)
             return;
         first_press = System.currentTimeMillis();
-        if(uploadphonebookDialog!=null && mhttpgetIsBound && mService_home_http != null)
+        if(waitDialog!=null && mhttpgetIsBound && mService_home_http != null)
         {
-            uploadphonebookDialog.show();
+            waitDialog.show();
         }
 
         // Same layout as the balance request, with the PIN in slot 2.
@@ -561,8 +561,8 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
                             "  Requested Pin-"+pin);
                     // Any reply hides the progress dialog, including replies that are ignored
                     // below.
-                    if(uploadphonebookDialog!=null){
-                        uploadphonebookDialog.hide();
+                    if(waitDialog!=null){
+                        waitDialog.hide();
                     }
 
                     // The service echoes the request id as a string: "10015" is the top-up sent by

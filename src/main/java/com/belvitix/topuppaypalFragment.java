@@ -119,7 +119,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 	static final int MSG_SET_STRING_VALUE = 4;
 	static final int GET_HTTP_DATA_STATE = 0;
 	boolean mhttpgetIsBound = false;
-	ProgressDialog uploadphonebookDialog = null;
+	ProgressDialog waitDialog = null;
 
 	//Handle http
 	final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
@@ -207,8 +207,8 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
                             "ErrorCode-"+msg.getData().getString("errorcode")+"  "+"Requested Pin-"+msg.getData().getString("pin") );
                 	// Hides the shared wait dialog, which the recharge and complete requests show,
                 	// on any string reply.
-                	if(uploadphonebookDialog != null){
-						uploadphonebookDialog.hide();
+                	if(waitDialog != null){
+						waitDialog.hide();
 					}
 					// completetran response
 					if(msg.getData().getString("requestid").equals("10013")){
@@ -612,18 +612,18 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
         cfprefProviderWrapper = new PreferencesProviderWrapper(getActivity());
 		// Created once and hidden right away. Later show() and hide() calls reuse it, and
 		// onDestroy dismisses it.
-		if (uploadphonebookDialog == null) {
-			uploadphonebookDialog = ProgressDialog.show(getActivity(), "", "wait ..", false, false);
+		if (waitDialog == null) {
+			waitDialog = ProgressDialog.show(getActivity(), "", "wait ..", false, false);
 		}
-		uploadphonebookDialog.hide();
+		waitDialog.hide();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (uploadphonebookDialog != null) {
-			uploadphonebookDialog.dismiss();
-			uploadphonebookDialog = null;
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+			waitDialog = null;
 		}
 	}
 
@@ -835,8 +835,8 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 	 * stays up until the reply handler hides it.
 	 */
 	void Iccid_rechargebycc_req(String token, String credittype, String currency, String amount){
-		if (uploadphonebookDialog != null) {
-			uploadphonebookDialog.show();
+		if (waitDialog != null) {
+			waitDialog.show();
 		}
 		String data [] = new String[10];
 		data[0] = getResources().getString(R.string.httpurl_str);
@@ -909,8 +909,8 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 		}
 		first_press = System.currentTimeMillis();
 		Log.d(THIS_FILE, "Iccid_checkout_req  Payid:"+payId);
-		if (uploadphonebookDialog != null) {
-			uploadphonebookDialog.show();
+		if (waitDialog != null) {
+			waitDialog.show();
 		}
 		// select_index1 holds the raw amount, for example "50", not the "$50" title shown in the
 		// picker.

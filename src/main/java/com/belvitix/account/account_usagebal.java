@@ -889,7 +889,7 @@ public class account_usagebal extends Activity {
      */
     Messenger mService_home_http = null;
     boolean mhttpgetIsBound = false;
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
 
     /**
      * Passed as replyTo so the service can answer this activity.
@@ -910,8 +910,8 @@ public class account_usagebal extends Activity {
                             + "  ErrorCode-" + msg.getData().getString("errorcode")
                             + "  Requested Pin-" + msg.getData().getString("pin"));
 
-                    if (uploadphonebookDialog != null)
-                        uploadphonebookDialog.hide();
+                    if (waitDialog != null)
+                        waitDialog.hide();
 
                     // The service must include "requestid" in every reply.
                     if (msg.getData().getString("requestid").equals("10020")) {

@@ -2043,7 +2043,7 @@ public class accountprofile extends Activity {
 
     boolean mhttpgetIsBound = false;
 
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
 
     /**
      * This binds through the application context. doUnbindhttpgetService unbinds through the same
@@ -2105,8 +2105,8 @@ public class accountprofile extends Activity {
                                     + msg.getData().getString("errorcode") + "  " + "Requested Pin-"
                                     + msg.getData().getString("pin")
                     );
-                    if (uploadphonebookDialog != null)
-                        uploadphonebookDialog.hide();
+                    if (waitDialog != null)
+                        waitDialog.hide();
                     // The request id comes back as the string "10020", matching the int sent in
                     // Iccid_getuserprofilesummary_req. Replies carrying other ids are ignored
                     // here.

@@ -128,7 +128,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
 
     boolean mhttpgetIsBound = false;
 
-    ProgressDialog uploadphonebookDialog = null;
+    ProgressDialog waitDialog = null;
 
 
     static final int MSG_SET_STRING_VALUE = 4;
@@ -190,8 +190,8 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
                             "   Balance $" + msg.getData().getString("balance") +
                             "  ErrorCode-" + msg.getData().getString("errorcode") +
                             "  Requested Pin-" + msg.getData().getString("pin"));
-                    if (uploadphonebookDialog != null) {
-                        uploadphonebookDialog.hide();
+                    if (waitDialog != null) {
+                        waitDialog.hide();
                     }
                     if (msg.getData().getString("requestid").equals("10020")) {
                         String ret = msg.getData().getString("str1");
@@ -384,10 +384,10 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
         ButterKnife.bind(getActivity());
         cfprefProviderWrapper = new PreferencesProviderWrapper(getActivity());
 
-        if (uploadphonebookDialog == null) {
-            uploadphonebookDialog = ProgressDialog.show(getActivity(), "", "wait ..", false, false);
+        if (waitDialog == null) {
+            waitDialog = ProgressDialog.show(getActivity(), "", "wait ..", false, false);
         }
-        uploadphonebookDialog.hide();
+        waitDialog.hide();
         accountService = RetrofitServiceManager.getInstance(getActivity().getApplicationContext()).create((AccountService.class));
         mCompositeDisposable = new CompositeDisposable();
 
@@ -493,9 +493,9 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
 
-        if (uploadphonebookDialog != null) {
-            uploadphonebookDialog.dismiss();
-            uploadphonebookDialog = null;
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+            waitDialog = null;
         }
 
         if (mCompositeDisposable != null) {

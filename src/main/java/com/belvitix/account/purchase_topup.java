@@ -126,7 +126,7 @@ public class purchase_topup extends Activity {
 	static final int MSG_UNREGISTER_CLIENT = 2;
 	static final int MSG_SET_INT_VALUE = 3;
 	static final int MSG_SET_STRING_VALUE = 4;
-	ProgressDialog uploadphonebookDialog = null;
+	ProgressDialog waitDialog = null;
 	/**
 	 * Built during construction on the main thread, so replies are handled on the main thread.
 	 */
@@ -1431,8 +1431,8 @@ public class purchase_topup extends Activity {
 									+ "  Requested Pin-"
 									+ msg.getData()
 											.getString("pin"));
-					if (uploadphonebookDialog != null) {
-						uploadphonebookDialog.hide();
+					if (waitDialog != null) {
+						waitDialog.hide();
 					}
 					// Only replies to request 10020 are handled; any other requestid is ignored.
 					if (msg.getData().getString("requestid")

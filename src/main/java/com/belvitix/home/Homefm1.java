@@ -174,7 +174,7 @@ public class Homefm1 extends Fragment implements View.OnClickListener {
 	}
 
 
-	ProgressDialog uploadphonebookDialog = null;
+	ProgressDialog waitDialog = null;
 
 
 	final Messenger httphomeMessenger = new Messenger(new httpClientHandler_home());
