@@ -1020,7 +1020,7 @@ private void sendMessageToService(int msgid ,String sendstr[])
                 	String rcode =msg.getData().getString(( "errorcode"));
                 	
                 	// Replies to other request ids are ignored.
-                	if(msg.getData().getString("requestid").equals("10016"))
+                	if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_pushnoticetoken+""))
                 	{
 
                 		String retstr=msg.getData().getString("str1");

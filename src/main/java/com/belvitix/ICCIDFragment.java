@@ -767,7 +767,7 @@ public class ICCIDFragment extends Fragment  implements   ViewPager.OnPageChange
 				  
 				  // 10001 matches the id sent by Iccid_register_req; replies for other ids are
 				  // only logged.
-				  if (  msg.getData().getString("requestid").equals("10001") )
+				  if (  msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_REGISTER+"") )
 				  {
 					  String ret=msg.getData().getString("str1");
 					  if (ret == null ) return;

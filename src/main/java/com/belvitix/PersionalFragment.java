@@ -333,7 +333,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 					if(waitDialog!=null)waitDialog.hide();
 				// Reply ids match the codes sent: 10012 lists currencies, 10011 changes currency,
 				// 10010 changes language, 10009 updates email, 10008 updates contact.
-				if (bundle.getString("requestid").equals("10012")) {
+				if (bundle.getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_supportcurrency+"")) {
 						String str1 = bundle.getString("str1");
 						if (str1 == null) {
 							break;
@@ -418,7 +418,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							break;
 						}
 						
-					}else if (bundle.getString("requestid").equals("10011")) {
+					}else if (bundle.getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_changecurrency+"")) {
 						String str1 = bundle.getString("str1");
 						if (str1 == null) {
 							break;
@@ -472,7 +472,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							break;
 						}
 						
-					}else if (bundle.getString("requestid").equals("10010")) {
+					}else if (bundle.getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_changelanguage+"")) {
 						String str1 = bundle.getString("str1");
 						if (str1 == null) {
 							break;
@@ -529,7 +529,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							break;
 						}
 						
-					}else if (bundle.getString("requestid").equals("10009")) {
+					}else if (bundle.getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_Email+"")) {
 						String str1 = bundle.getString("str1");
 						if (str1 == null) {
 							break;
@@ -568,7 +568,7 @@ public class PersionalFragment extends Fragment implements ViewPager.OnPageChang
 							break;
 						}
 						
-					}else if (bundle.getString("requestid").equals("10008")) {
+					}else if (bundle.getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_updatecontact+"")) {
 						String str1 = bundle.getString("str1");
 						if (str1 == null) {
 							break;

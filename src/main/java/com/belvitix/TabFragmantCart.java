@@ -451,7 +451,7 @@ public class TabFragmantCart extends Fragment {
                 // Only request id "10006" is handled, and its reply replaces the local cart table.
                 // Every string-value reply must carry "requestid", because it is dereferenced
                 // without a null check.
-                if (msg.getData().getString("requestid").equals("10006")) {
+                if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_verifycart+"")) {
                     String ret = msg.getData().getString("str1");
                     if (ret == null)
                         return;

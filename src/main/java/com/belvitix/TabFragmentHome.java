@@ -816,7 +816,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 	        		Log.d(THIS_FILE,"testhttp getresult result    Balance $"+msg.getData().getString("balance")+"  ErrorCode-"+msg.getData().getString("errorcode")+"  Requested Pin-"+msg.getData().getString("pin"));
 					// Replies are told apart by the request id passed to sendMessageToService:
 					// 10004 used packages, 10003 valid packages, 10002 balance.
-					if(msg.getData().getString("requestid").equals("10004")){
+					if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_USED_Package+"")){
 						String ret = msg.getData().getString("str1");
 						if(ret == null)return;
 						
@@ -854,7 +854,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					}else if(msg.getData().getString("requestid").equals("10003")){
+					}else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_VALID_Package+"")){
 						
 						String ret = msg.getData().getString("str1");
 						if(ret == null)return;
@@ -892,7 +892,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 							e.printStackTrace();
 						}
 	    				return;
-					}else if(msg.getData().getString("requestid").equals("10002")){
+					}else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+"")){
 						String ret = msg.getData().getString("str1");
 						if(ret == null)return;
 						

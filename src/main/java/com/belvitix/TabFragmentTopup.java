@@ -154,7 +154,7 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
                 			+"  ErrorCode-"+msg.getData().getString("errorcode"));
                 	// The requestid values match the comm_type codes sent by the Iccid_Get_*_req
                 	// methods.
-                	if(msg.getData().getString("requestid").equals("10004")){
+                	if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_USED_Package+"")){
                 		String ret=msg.getData().getString("str1");
                 		if(ret==null){
                 			return;
@@ -191,7 +191,7 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-                	}else if(msg.getData().getString("requestid").equals("10003")){
+                	}else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_VALID_Package+"")){
                 		String ret=msg.getData().getString("str1");
                 		if(ret==null){
                 			return;
@@ -224,7 +224,7 @@ public class  TabFragmentTopup  extends Fragment implements OnPageChangeListener
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-                	}else if(msg.getData().getString("requestid").equals("10002")){
+                	}else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+"")){
                 		String ret=msg.getData().getString("str1");
                 		if(ret==null){
                 			return;

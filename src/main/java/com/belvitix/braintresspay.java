@@ -747,7 +747,7 @@ public class braintresspay extends AppCompatActivity implements
                     if (waitDialog != null) {
                         waitDialog.hide();
                     }
-                    if (msg.getData().getString("requestid").equals("10019")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_paymentviabraintree+"")) {
                         String str1 = msg.getData().getString("str1");
                         if(str1 == null){
                             break;
@@ -789,7 +789,7 @@ public class braintresspay extends AppCompatActivity implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if (msg.getData().getString("requestid").equals("10013")) {
+                    }else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_completetran+"")) {
                         String str1 = msg.getData().getString("str1");
                         if(str1 == null){
                             break;
@@ -829,7 +829,7 @@ public class braintresspay extends AppCompatActivity implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if (msg.getData().getString("requestid").equals("10018")) {
+                    }else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getbraintreeclienttoken+"")) {
                         String str2 = msg.getData().getString("str1");
                         if(str2 == null){
                             break;
@@ -868,7 +868,7 @@ public class braintresspay extends AppCompatActivity implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if (msg.getData().getString("requestid").equals("10002")) {
+                    }else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+"")) {
                         String str2 = msg.getData().getString("str1");
                         if(str2 == null){
                             break;

@@ -649,7 +649,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
 
                     // Replies are routed by the "requestid" string, which matches the number
                     // passed to sendMessageToService. A reply without "str1" is ignored.
-                    if (msg.getData().getString("requestid").equals("10019")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_paymentviabraintree+"")) {
                         String ret = msg.getData().getString("str1");
                         if (ret == null)
                             return;
@@ -662,7 +662,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                         setResult(Concast.Result_OK, intent);
                         finish();
                     }
-                    else if (msg.getData().getString("requestid").equals("10013")) {
+                    else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_completetran+"")) {
                         String ret = msg.getData().getString("str1");
                         if (ret == null)
                             return;
@@ -719,7 +719,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                             e.printStackTrace();
                         }
                     }
-                    else if (msg.getData().getString("requestid").equals("10018")) {
+                    else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getbraintreeclienttoken+"")) {
                         String ret = msg.getData().getString("str1");
                         if (ret == null)
                             return;
@@ -760,7 +760,7 @@ public class braintresspay1 extends AppCompatActivity implements PaymentMethodNo
                             e.printStackTrace();
                         }
                     }
-                    else if (msg.getData().getString("requestid").equals("10002")) {
+                    else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+"")) {
                         String ret = msg.getData().getString("str1");
                         if (ret == null)
                             return;

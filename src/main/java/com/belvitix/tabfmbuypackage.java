@@ -446,7 +446,7 @@ public class tabfmbuypackage extends Fragment implements View.OnClickListener {
 
 			      // The reply echoes the request id as a string. "10005" pairs with the value
 			      // passed to sendMessageToService in Iccid_PackageList_req.
-			      if(msg.getData().getString("requestid").equals("10005")){
+			      if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_packagelist+"")){
 			    	  String str1=msg.getData().getString("str1");	  
 				        ArrayList<MyData> list_mydata_local = new ArrayList<>();
 				        ArrayList<MyData> list_mydata_roaming = new ArrayList<>();

@@ -632,7 +632,7 @@ public class tabfragmentbuy extends Fragment  implements View.OnClickListener  {
                     // Only replies whose "requestid" is "10005" are parsed. That is the id
                     // Iccid_PackageList_req passes to sendMessageToService, so the two values must
                     // change together.
-                    if (msg.getData().getString("requestid").equals("10005")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_packagelist+"")) {
                         if(str1==null)return;
                         try{
                             JSONObject jObject = null;

@@ -567,7 +567,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
 
                     // The service echoes the request id as a string: "10015" is the top-up sent by
                     // Iccid_Get_Top_req, "10002" the balance query sent by Iccid_Get_Balance_req.
-                    if((msg.getData().getString("requestid")).equals("10015")){
+                    if((msg.getData().getString("requestid")).equals(httpgetdataserver.MSG_ICCID_AIRSIM_topup+"")){
                         String data = msg.getData().getString("str1");
                         if (data == null) {
                             return;
@@ -612,7 +612,7 @@ public class topup711fragment extends Fragment implements ViewPager.OnPageChange
                             e.printStackTrace();
                         }
 
-                    }else if((msg.getData().getString("requestid")).equals("10002"))
+                    }else if((msg.getData().getString("requestid")).equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+""))
                     {
                         String data = msg.getData().getString("str1");
                         if (data == null) {

@@ -211,7 +211,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 						waitDialog.hide();
 					}
 					// completetran response
-					if(msg.getData().getString("requestid").equals("10013")){
+					if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_completetran+"")){
 						int result;
 						String displaytxt = null;
 						String ret = msg.getData().getString("str1");
@@ -260,7 +260,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 						}
 					}
 					// balance response
-					else if(msg.getData().getString("requestid").equals("10002")){
+					else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCUD_AIRSIM_BALANCE+"")){
 						String ret = msg.getData().getString("str1");
 						if(ret == null){
 							return;
@@ -318,7 +318,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 						}
 					}
 					// rechargebycc response: start the Braintree payment
-					else if(msg.getData().getString("requestid").equals("10021")){
+					else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_rechargebycc+"")){
 						int result;
 						String displaytxt;
 						String ret = msg.getData().getString("str1");
@@ -388,7 +388,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 						}
 					}
 					// getuserprofilesummary response
-					if(msg.getData().getString("requestid").equals("10020")){
+					if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+"")){
 						String ret = msg.getData().getString("str1");
 						if(ret == null){
 							return;
@@ -467,7 +467,7 @@ public class topuppaypalFragment extends Fragment implements View.OnClickListene
 
 					}
 					// paypaltopupdenomination response: let the user pick a top-up value
-					else if(msg.getData().getString("requestid").equals("10014")){
+					else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_paypaltopupdenomination+"")){
 						String ret = msg.getData().getString("str1");
 						request_btn.setClickable(true);
 						request_btn.setBackgroundResource(R.drawable.login_btn_bg);

@@ -914,7 +914,7 @@ public class account_usagebal extends Activity {
                         waitDialog.hide();
 
                     // The service must include "requestid" in every reply.
-                    if (msg.getData().getString("requestid").equals("10020")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+"")) {
                         String ret = msg.getData().getString("str1");
                         if(ret == null) break;
                         Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_getuserprofilesummary ret:" + ret);

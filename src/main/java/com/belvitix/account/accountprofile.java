@@ -2110,7 +2110,7 @@ public class accountprofile extends Activity {
                     // The request id comes back as the string "10020", matching the int sent in
                     // Iccid_getuserprofilesummary_req. Replies carrying other ids are ignored
                     // here.
-                    if (msg.getData().getString("requestid").equals("10020")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+"")) {
                         String ret = msg.getData().getString("str1");
                         // str1 carries the raw JSON answer. A null body is skipped, and only
                         // result 0 replaces the cached summary.

@@ -193,7 +193,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
                     if (waitDialog != null) {
                         waitDialog.hide();
                     }
-                    if (msg.getData().getString("requestid").equals("10020")) {
+                    if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+"")) {
                         String ret = msg.getData().getString("str1");
                         if (ret == null) {
                             break;
@@ -305,7 +305,7 @@ public class accountsettinglFragment extends Fragment implements View.OnClickLis
                             Log.d(THIS_FILE, "MSG_ICCID_AIRSIM_getuserprofilesummary JSONException:" + e);
                             e.printStackTrace();
                         }
-                    } else if (msg.getData().getString("requestid").equals("10014")) {
+                    } else if (msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_paypaltopupdenomination+"")) {
 
                     }
 

@@ -1436,7 +1436,7 @@ public class purchase_topup extends Activity {
 					}
 					// Only replies to request 10020 are handled; any other requestid is ignored.
 					if (msg.getData().getString("requestid")
-							.equals("10020")) {
+							.equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+"")) {
 
 						String balancemodule_json_str = msg.getData().getString(
 								"str1");

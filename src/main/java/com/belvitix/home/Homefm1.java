@@ -257,7 +257,7 @@ public class Homefm1 extends Fragment implements View.OnClickListener {
 					Log.d(THIS_FILE, "testhttp getresult result    Balance $"+msg.getData().getString("balance")+"  ErrorCode-"+msg.getData().getString("errorcode")+"  Requested Pin-"+msg.getData().getString("pin"));
 					// Request ids match the codes passed to sendMessageToService, e.g. 10020 for
 					// the profile summary request.
-					if(msg.getData().getString("requestid").equals("10004"))
+					if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_USED_Package+""))
 					{
 						String ret =msg.getData().getString("str1");
 						if(ret ==null)
@@ -309,7 +309,7 @@ public class Homefm1 extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 					}
-					else if(msg.getData().getString("requestid").equals("10003"))
+					else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_VALID_Package+""))
 					{
 						String ret =msg.getData().getString("str1");
 						if(ret ==null)
@@ -357,7 +357,7 @@ public class Homefm1 extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 					}
-					else if(msg.getData().getString("requestid").equals("10020"))
+					else if(msg.getData().getString("requestid").equals(httpgetdataserver.MSG_ICCID_AIRSIM_getuserprofilesummary+""))
 					{
 						String ret =msg.getData().getString("str1");
 						if(ret ==null)
