@@ -252,6 +252,7 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
         language = cfprefProviderWrapper.getPreferenceStringValue("language",const_tools.GetLanAndCurrency());	
         currencysymbol = cfprefProviderWrapper.getPreferenceStringValue("symbol",currencysymbol);
         // Looks for cached slide1.jpg to slide4.jpg, so at most four images are picked up here.
+        Filelist.clear();
         for(int array_i = 1;array_i < 5;array_i++){
         	String FileAddress = "slide"+array_i+".jpg";
         	 File file = new File(airsim_image_filepath+FileAddress);
@@ -1203,10 +1204,15 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 
 	        		tumbladdr = (String) httpmap.get("fileaddr");
 	        		Log.d(THIS_FILE,"httpmap:"+httpmap);
-	        		// Replaces the shared static list from this background thread instead of
-	        		// clearing it in place. Readers holding the old list keep its contents.
-	        		Filelist = new ArrayList<String>();
-	        		Filelist.clear();
+	        		// Filled here and handed to the shared static list on the main thread, where
+	        		// the pager reads it.
+	        		final ArrayList<String> slides = new ArrayList<String>();
+	        		final Runnable publish = new Runnable() {
+	        			@Override
+	        			public void run() {
+	        				Filelist = slides;
+	        			}
+	        		};
 	        		
 	        		String slider = cfprefProviderWrapper.getPreferenceStringValue("slider", "");
 	        		JSONArray slider_list;
@@ -1247,14 +1253,13 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 						    
 						    Bitmap desBitmap = BitmapFactory. decodeFile(airsim_image_filepath+downloadfilename);
 						    // The first image that fails to decode ends the whole run. The pager
-						    // is not refreshed, and Filelist keeps only the images loaded before
-						    // it.
+						    // is not refreshed, and Filelist is left as it was.
 						    if(desBitmap == null){
 						    	Log.d(THIS_FILE,"downloadslidefilel FileAddress:"+ airsim_image_filepath+downloadfilename );
 						    	return;
 						    }
 						    
-						    Filelist.add(airsim_image_filepath+downloadfilename); 
+						    slides.add(airsim_image_filepath+downloadfilename); 
 						    Log.d(THIS_FILE,"downloadslidefile airsim_image_filepath: "+ airsim_image_filepath+downloadfilename);
 						    
 		        		}
@@ -1262,8 +1267,9 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 		        		// A non-empty slider list refreshes the pager with what was downloaded and
 		        		// skips the fixed-name fallback.
 		        		if(slider_list.length() > 0){
+		        			mhomeHandler.post(publish);
 		        			PostHandlerUpdateImage(1);
-		        			Log.d(THIS_FILE,"downloadslidefile Filelist: "+ Filelist);
+		        			Log.d(THIS_FILE,"downloadslidefile Filelist: "+ slides);
 		        			return;
 		        		}
 					} catch (JSONException e) {
@@ -1284,12 +1290,13 @@ public class TabFragmentHome  extends Fragment implements ViewPager.OnPageChange
 					    	return;
 		        	}
 					
-						Filelist.add(airsim_image_filepath+downloadfilename);
+						slides.add(airsim_image_filepath+downloadfilename);
 					    Log.d(THIS_FILE,"downloadslidefile airsim_image_filepath: "+ airsim_image_filepath+downloadfilename);
 					}
 					
+	        		mhomeHandler.post(publish);
 	        		PostHandlerUpdateImage(1);
-	        		Log.d(THIS_FILE,"downloadslidefile Filelist: "+ Filelist);
+	        		Log.d(THIS_FILE,"downloadslidefile Filelist: "+ slides);
 	    		} 
 	    	}; 
 	        

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.belvitix.FragmentTab;
 import com.belvitix.ICCIDInfoActivity;
@@ -17,6 +21,9 @@ import com.belvitix.supprorthttp;
 import com.belvitix.utils.Concast;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The earlier home tab (TabFragmentHome) hosted in FragmentTab, against the backend stand-in. */
 public class OldHomeTest extends OldHarness {
@@ -50,6 +57,11 @@ public class OldHomeTest extends OldHarness {
 	@Test
 	public void balanceAndPackagePagesOfASignedInSim() throws Exception {
 		signIn();
+		File cache = new File(Environment.getExternalStorageDirectory(), ".airsim");
+		cache.mkdirs();
+		for (String slide : new String[] {"slide1.jpg", "slide2.jpg", "slide3.jpg", "slide4.jpg"}) {
+			Files.write(new File(cache, slide).toPath(), new byte[] {1});
+		}
 		FragmentTab tabs = host(new TabFragmentHome());
 		waitUntil(() -> text(tabs, R.id.acc_balance).equals("Balance: HK$150.00"));
 		assertEquals("Account Number: AC91234567", text(tabs, R.id.acc_number));
@@ -66,6 +78,11 @@ public class OldHomeTest extends OldHarness {
 		Intent mail = started();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@provider.example", mail.getDataString());
+		// the cached slides show one dot each, also after the tab's view is made again
+		Fragment home = tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		tabs.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+		tabs.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+		assertEquals(4, ((ViewGroup) tabs.findViewById(R.id.viewGroup)).getChildCount());
 	}
 
 	@Test
