@@ -97,6 +97,13 @@ public abstract class AppHarness {
 		return server;
 	}
 
+	/** Stops the backend stand-in, as when the network is down; backend() starts it again. */
+	protected static void stopBackend() throws Exception {
+		Object server = backend();
+		server.getClass().getMethod("stop").invoke(server);
+		System.getProperties().remove(BACKEND_KEY);
+	}
+
 	/** The backend stand-in back to its seed: it forgets every session, order and change. */
 	protected static void resetBackend() throws Exception {
 		backend().getClass().getMethod("reset").invoke(backend());

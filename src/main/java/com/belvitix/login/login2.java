@@ -242,6 +242,12 @@ public class login2 extends Activity{
             public void onError(Throwable e) {
                 CustomProgress.dimiss();
                 Log.d(THIS_FILE,"失败 Observer：" + e.getMessage() + "\n");
+                String errmsg = e.getMessage() != null ? e.getMessage() : e.toString();
+                LoginErrorshowDialog myDialog = new LoginErrorshowDialog(login2.this, errmsg, 22);
+                Window window = myDialog.getWindow();
+                myDialog.setCanceledOnTouchOutside(false);
+                window.setWindowAnimations(R.style.updowntylelogin);
+                myDialog.show();
             }
 
             @Override

@@ -108,7 +108,6 @@ public class login5 extends Activity {
     @Override
     protected void onResume(){
         super.onResume();
-        finish();
     }
 
     //上报推送 registrationId，收到 nonce 和 action 后带上应答串再次上报

@@ -105,7 +105,16 @@ public class LoginFlowTest extends AppHarness {
 	}
 
 	private void assertSignedInTabs(BooleanSupplier login5Done) throws InterruptedException {
-		next(login5.class);
+		// login5 stays open until its countdown, held on this clock, has opened the tabs
+		TestScheduler countdown = new TestScheduler();
+		RxJavaPlugins.setComputationSchedulerHandler(scheduler -> countdown);
+		Activity screen = next(login5.class);
+		assertFalse(screen.isFinishing());
+		waitUntil(() -> {
+			countdown.triggerActions();
+			return screen.isFinishing();
+		});
+		RxJavaPlugins.setComputationSchedulerHandler(null);
 		waitUntil(login5Done);
 		FragmentTab restarted = (FragmentTab) next(FragmentTab.class);
 		FragmentTab signedIn = restarted.isFinishing() ? (FragmentTab) next(FragmentTab.class) : restarted;
@@ -162,7 +171,7 @@ public class LoginFlowTest extends AppHarness {
 	}
 
 	@Test
-	public void firstLoginChecksTheSimIccid() {
+	public void firstLoginChecksTheSimIccid() throws Exception {
 		Activity login2 = enterNumber(NEW_NUMBER, login2.class);
 		View root = login2.getWindow().getDecorView();
 		type(root, R.id.iccid_txt, NEW_ICCID.substring(1));
@@ -179,7 +188,15 @@ public class LoginFlowTest extends AppHarness {
 		assertFalse(dialogAfter(lenerr).isEmpty());
 		assertNull(shadowOf(app).peekNextStartedActivity());
 
+		// with the network down the check ends in a message, not in silence
+		stopBackend();
 		type(root, R.id.iccid_txt, NEW_ICCID);
+		Dialog down = latestDialog();
+		click(login2.findViewById(R.id.next_process));
+		assertFalse(dialogAfter(down).isEmpty());
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		resetBackend();
+
 		click(login2.findViewById(R.id.next_process));
 		Activity login3 = next(login3.class);
 		assertEquals(NEW_NUMBER, login3.getIntent().getStringExtra("phonenumber"));
