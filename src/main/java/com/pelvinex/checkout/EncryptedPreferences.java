@@ -72,7 +72,7 @@ final class EncryptedPreferences implements FingerprintDialogFragment.Fingerprin
    public final void put(String key, Serializable value, EnumSet<CheckoutFlag> flags, String name) throws Exception {
       if (value == null) {
          this.values.remove(key);
-         (new EncryptedPreferences.SaveTask()).execute(new Object[]{this.values, this.fileName});
+         (new EncryptedPreferences.SaveTask()).execute(new Object[]{new HashMap(this.values), this.fileName});
          return;
       }
 
@@ -96,7 +96,7 @@ final class EncryptedPreferences implements FingerprintDialogFragment.Fingerprin
          data.setTitle((String)encrypted.second);
       }
       this.values.put(key, data);
-      (new EncryptedPreferences.SaveTask()).execute(new Object[]{this.values, this.fileName});
+      (new EncryptedPreferences.SaveTask()).execute(new Object[]{new HashMap(this.values), this.fileName});
    }
 
    public final void get(String ccId, ResultCallback callback) {
