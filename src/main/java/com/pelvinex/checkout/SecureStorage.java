@@ -203,13 +203,17 @@ final class SecureStorage {
     final void clear() {
         flowToggle = (flowCounter + 27) % 128;
         try {
+            if (keyStore == null) {
+                keyStore = KeyStore.getInstance(decode(35, '\0', 15).intern());
+                keyStore.load(null);
+            }
             keyStore.deleteEntry(decode(50, '\0', 13).intern());
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove(decode(28, '\u1567', 5).intern());
             editor.remove(decode(0, '\0', 28).intern());
             editor.remove(decode(33, '\u7701', 2).intern());
             editor.apply();
-        } catch (KeyStoreException ignored) {
+        } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException ignored) {
             return;
         }
         flowCounter = (flowToggle + 25) % 128;
